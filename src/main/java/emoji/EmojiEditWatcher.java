@@ -17,7 +17,7 @@ final class EmojiEditWatcher implements TextWatcher {
     private final boolean defaultEnabled;
     private boolean enabled;
 
-    private int maxEmojiCount  = EmojiCompat.EMOJI_COUNT_UNLIMITED;
+    private int maxEmojiCount  = Integer.MAX_VALUE;
     private int replaceStrategy = EmojiCompat.REPLACE_STRATEGY_DEFAULT;
 
     EmojiEditWatcher(EditText editText, boolean defaultEnabled) {
@@ -55,10 +55,10 @@ final class EmojiEditWatcher implements TextWatcher {
 
     public void setEnabled(final boolean enabled) {
         if (this.enabled != enabled) {
-            if (watcher != null) EmojiCompat.get().t(watcher);
+            if (watcher != null) EmojiCompat.get().unregisterInitCallback(watcher);
             this.enabled = enabled;
             if (enabled) {
-                updateEditText(editText, EmojiCompat.get().d());
+                updateEditText(editText, EmojiCompat.get().getLoadState());
             }
         }
     }
@@ -69,14 +69,14 @@ final class EmojiEditWatcher implements TextWatcher {
         if (editText.isInEditMode() || isProcessingDisabled()) return;
         if(before > count || !(s instanceof Spannable)) return;
 
-        final int emojiCompatState = EmojiCompat.get().d();
+        final int emojiCompatState = EmojiCompat.get().getLoadState();
         switch (emojiCompatState) {
             case EmojiCompat.LOAD_STATE_SUCCEEDED:
                 final Spannable spannable = (Spannable) s;
                 EmojiCompat.get().process(spannable, start, start + count, maxEmojiCount,replaceStrategy);
                 break;
             case EmojiCompat.LOAD_STATE_LOADING:
-            case EmojiCompat.LOAD_STATE_DEFAULT: EmojiCompat.get().s(getWatcher());
+            case EmojiCompat.LOAD_STATE_DEFAULT: EmojiCompat.get().registerInitCallback(getWatcher());
         }
     }
 

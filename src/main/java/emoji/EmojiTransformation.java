@@ -25,7 +25,7 @@ class EmojiTransformation implements TransformationMethod {
         if (delegate != null) charSeq = delegate.getTransformation(charSequence, view);
         if (charSeq != null) {
             final EmojiCompat emojiCompat =  EmojiCompat.get();
-            if (emojiCompat.d() == EmojiCompat.LOAD_STATE_SUCCEEDED) charSeq = emojiCompat.process(charSeq);
+            if (emojiCompat.getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) charSeq = emojiCompat.process(charSeq);
         }
         return charSeq;
     }

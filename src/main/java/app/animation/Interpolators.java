@@ -1,16 +1,19 @@
 package app.animation;
 
 import android.animation.TimeInterpolator;
+import android.view.animation.AnticipateInterpolator;
+import android.view.animation.BounceInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
 /** Shared time interpolators and interpolation helpers. */
 public class Interpolators {
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-    public static final TimeInterpolator overshootInterpolator = new OvershootInterpolatorImpl();
-    public static final TimeInterpolator anticipateInterpolator = new AnticipateInterpolatorImpl();
-    public static final TimeInterpolator bounceInterpolator = new BounceInterpolatorImpl();
+    public static final TimeInterpolator overshootInterpolator = new OvershootInterpolator();
+    public static final TimeInterpolator anticipateInterpolator = new AnticipateInterpolator();
+    public static final TimeInterpolator bounceInterpolator = new BounceInterpolator();
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     // linear interpolation between a and b by fraction t

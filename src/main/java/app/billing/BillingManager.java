@@ -5,9 +5,19 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import jalralin.hopades.com.R;
 
@@ -16,30 +26,22 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import billingapi.AcknowledgeParams;
-import billingapi.AcknowledgeResponseListener;
-import billingapi.BillingSetupListener;
-import billingapi.PurchaseHistoryListener;
-import billingapi.PurchasesResponseListener;
-import billingapi.PurchaseUpdateListener;
-import billingapi.SkuDetailsListener;
-
 /** Top level class for in app billing. */
-public class BillingManager implements PurchaseUpdateListener {
+public class BillingManager implements PurchasesUpdatedListener {
 
-    private final com.android.billingclient.api.b_2 billingClient;
+    private final BillingClient billingClient;
     private final Activity context;
-    private final PurchaseUpdateListener purchaseListener;
+    private final PurchasesUpdatedListener purchaseListener;
     private final HashMap<String, List<String>> skusByType;
 
     private static BillingManager instance = null;
     private static List<SkuDetails> skuDetailsCache = null;
 
-    public BillingManager(Activity act, int levels, PurchaseUpdateListener listener) {
+    public BillingManager(Activity act, int levels, PurchasesUpdatedListener listener) {
         context = act;
         purchaseListener = listener;
         skusByType = new HashMap<>();
-        billingClient = com.android.billingclient.api.b_2.e(act).c(this).b().a();
+        billingClient = BillingClient.newBuilder(act).setListener(this).enablePendingPurchases().build();
         List<String> skus;
         switch(levels) {
             case 5:
@@ -66,7 +68,7 @@ public class BillingManager implements PurchaseUpdateListener {
         }
     }
 
-    private BillingManager(Activity act, PurchaseUpdateListener listener) {
+    private BillingManager(Activity act, PurchasesUpdatedListener listener) {
         context = act;
         purchaseListener = listener;
         skusByType = new HashMap<>();
@@ -75,10 +77,10 @@ public class BillingManager implements PurchaseUpdateListener {
         skus = Arrays.asList("jalralin_level_5", "jalralin_level_6", "jalralin_level_7", "jalralin_level_8", "jalralin_level_56", "jalralin_level_78", "jalralin_level_5678");
         skusByType.put("inapp", skus);
 
-        billingClient = com.android.billingclient.api.b_2.e(act).c(this).b().a();
+        billingClient = BillingClient.newBuilder(act).setListener(this).enablePendingPurchases().build();
     }
 
-    public static BillingManager getInstance(Activity act, PurchaseUpdateListener listener) {
+    public static BillingManager getInstance(Activity act, PurchasesUpdatedListener listener) {
         if (instance == null) {
             instance = new BillingManager(act, listener);
         }
@@ -97,47 +99,47 @@ public class BillingManager implements PurchaseUpdateListener {
      * does not succeed, the known purchases are queried and stored in the preferences instead.
      */
     private void runWhenConnected(final Runnable onConnected) {
-        if (billingClient.c()) {
+        if (billingClient.isReady()) {
             if (onConnected != null) {
                 onConnected.run();
             }
         } else {
-            billingClient.i(new BillingSetupListener() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void onServiceDisconnected() {
+                public void onBillingServiceDisconnected() {
                 }
 
                 @Override
-                public void onSetupFinished(e_2 e) {
-                    if (e.b() == 0) {
+                public void onBillingSetupFinished(BillingResult e) {
+                    if (e.getResponseCode() == 0) {
                         if (onConnected != null) {
                             onConnected.run();
                         }
                     } else {
-                        billingClient.g("inapp", new PurchasesResponseListener() {
+                        billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
                             @Override
-                            public void onPurchasesResponse(e_2 e, List<Purchase> list) {
-                                if (e.b() == 0 && list != null && list.size() > 0) {
+                            public void onQueryPurchasesResponse(BillingResult e, List<Purchase> list) {
+                                if (e.getResponseCode() == 0 && list != null && list.size() > 0) {
                                     for (Purchase p: list) {
-                                        if (p.b() != 1) {
+                                        if (p.getPurchaseState() != 1) {
                                             continue;
                                         }
-                                        ArrayList<String> skus = p.f();
+                                        ArrayList<String> skus = p.getSkus();
                                         storePurchase(skus.get(0), skus.get(0));
                                     }
                                 }
                             }
                         });
-                        billingClient.g("subs", new PurchasesResponseListener() {
+                        billingClient.queryPurchasesAsync("subs", new PurchasesResponseListener() {
                             @Override
-                            public void onPurchasesResponse(e_2 e, List<Purchase> list) {
-                                if (e.b() == 0 && list != null && list.size() > 0) {
+                            public void onQueryPurchasesResponse(BillingResult e, List<Purchase> list) {
+                                if (e.getResponseCode() == 0 && list != null && list.size() > 0) {
                                     for (Purchase p: list) {
-                                        if (p.b() != 1) {
+                                        if (p.getPurchaseState() != 1) {
                                             continue;
                                         }
-                                        ArrayList<String> skus = p.f();
-                                        storePurchase(skus.get(0), Long.toString(p.c() / (24 * 60 * 60 * 1000)));
+                                        ArrayList<String> skus = p.getSkus();
+                                        storePurchase(skus.get(0), Long.toString(p.getPurchaseTime() / (24 * 60 * 60 * 1000)));
                                     }
                                 }
                             }
@@ -149,7 +151,7 @@ public class BillingManager implements PurchaseUpdateListener {
     }
 
     @Override
-    public void onPurchasesUpdated(e_2 e, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult e, List<Purchase> list) {
         purchaseListener.onPurchasesUpdated(e, list);
     }
 
@@ -163,7 +165,7 @@ public class BillingManager implements PurchaseUpdateListener {
             for (SkuDetails skuDetail : skuDetails) {
                 boolean isPresent = false;
                 for (SkuDetails s : skuDetailsCache) {
-                    if (skuDetail.c().equals(s.c())) {
+                    if (skuDetail.getSku().equals(s.getSku())) {
                         isPresent = true;
                     }
                 }
@@ -175,7 +177,7 @@ public class BillingManager implements PurchaseUpdateListener {
     }
 
     public void endConnection() {
-        billingClient.b();
+        billingClient.endConnection();
     }
 
     public List<SkuDetails> getSkuDetails() {
@@ -187,10 +189,10 @@ public class BillingManager implements PurchaseUpdateListener {
     }
 
     public void acknowledgePurchase(Purchase purchase) {
-        if (purchase.b() == 1) {
-            if (!purchase.g()) {
-                AcknowledgeParams acknowledgePurchaseParams = AcknowledgeParams.newBuilder()
-                    .setPurchaseToken(purchase.d())
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
                     .build();
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.AlertConfirm);
@@ -198,34 +200,34 @@ public class BillingManager implements PurchaseUpdateListener {
                 final AlertDialog alertExit = dialog.create();
                 alertExit.show();
 
-                billingClient.a(
+                billingClient.acknowledgePurchase(
                     acknowledgePurchaseParams,
-                    new AcknowledgeResponseListener() {
+                    new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void onAcknowledged(e_2 e) {
+                    public void onAcknowledgePurchaseResponse(BillingResult e) {
                     }
                 });
             }
         }
     }
 
-    public void queryPurchaseHistory(final String skuType, final PurchaseHistoryListener listener) {
+    public void queryPurchaseHistory(final String skuType, final PurchaseHistoryResponseListener listener) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                billingClient.f(skuType, listener);
+                billingClient.queryPurchaseHistoryAsync(skuType, listener);
             }
         });
     }
 
-    public void querySkuDetailsAsync(final String skuType, final List<String> skuList, final SkuDetailsListener listener) {
+    public void querySkuDetailsAsync(final String skuType, final List<String> skuList, final SkuDetailsResponseListener listener) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                com.android.billingclient.api.f_2 params = com.android.billingclient.api.f_2.c()
-                    .b(skuList)
-                    .c(skuType).a();
-                billingClient.h(params, listener);
+                SkuDetailsParams params = SkuDetailsParams.newBuilder()
+                    .setSkusList(skuList)
+                    .setType(skuType).build();
+                billingClient.querySkuDetailsAsync(params, listener);
             }
         });
     }
@@ -234,8 +236,8 @@ public class BillingManager implements PurchaseUpdateListener {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                com.android.billingclient.api.d_2 flowParams = com.android.billingclient.api.d_2.a().b(sku).a();
-                billingClient.d(context, flowParams);
+                BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(sku).build();
+                billingClient.launchBillingFlow(context, flowParams);
             }
         });
     }

@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.trial.TrialChecker;
 
@@ -26,9 +28,6 @@ import jalralin.hopades.com.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import listeners.PurchaseUpdateListener;
-import listeners.SkuDetailsListener;
 
 /**
  * Builds the price grid from the SKU details held by BillingManager, one row per known product.
@@ -69,7 +68,7 @@ public class PurchaseDialog {
         if (activity.isDestroyed()) {
             return;
         }
-        billing = BillingManager.getInstance(activity, new PurchaseUpdateListener() {
+        billing = BillingManager.getInstance(activity, new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
 
@@ -100,16 +99,16 @@ public class PurchaseDialog {
             // nothing.
             for (int i = 0; i < skus.size(); ++i) {
                 for (SkuDetails details : skus) {
-                    if ((i == 0 && details.c().equals("jalralin_level_5"))
-                        || (i == 1 && details.c().equals("jalralin_level_6"))
-                        || (i == 2 && details.c().equals("jalralin_level_7"))
-                        || (i == 3 && details.c().equals("jalralin_level_8"))
-                        || (i == 4 && details.c().equals("jalralin_level_56"))
-                        || (i == 5 && details.c().equals("jalralin_level_78"))
-                        || (i == 6 && details.c().equals("jalralin_level_5678"))
-                        || (i == 7 && details.c().equals("quartal"))
-                        || (i == 8 && details.c().equals("semester"))
-                        || (i == 9 && details.c().equals("yearly"))
+                    if ((i == 0 && details.getSku().equals("jalralin_level_5"))
+                        || (i == 1 && details.getSku().equals("jalralin_level_6"))
+                        || (i == 2 && details.getSku().equals("jalralin_level_7"))
+                        || (i == 3 && details.getSku().equals("jalralin_level_8"))
+                        || (i == 4 && details.getSku().equals("jalralin_level_56"))
+                        || (i == 5 && details.getSku().equals("jalralin_level_78"))
+                        || (i == 6 && details.getSku().equals("jalralin_level_5678"))
+                        || (i == 7 && details.getSku().equals("quartal"))
+                        || (i == 8 && details.getSku().equals("semester"))
+                        || (i == 9 && details.getSku().equals("yearly"))
                     ) {
                         GridLayout.LayoutParams prices_params = new GridLayout.LayoutParams();
                         valid = true;
@@ -184,22 +183,22 @@ public class PurchaseDialog {
                         }
 
                         boolean bought = false;
-                        if (getStoredValue(details.c()) != "") {
+                        if (getStoredValue(details.getSku()) != "") {
                             // A stored value equal to the product id itself marks a permanent
                             // purchase. Any other non-empty value is taken as a day number.
-                            if (getStoredValue(details.c()).equals(details.c())) {
+                            if (getStoredValue(details.getSku()).equals(details.getSku())) {
                                 bought = true;
                             } else {
                                 // The stored value must be a decimal count of days since the
                                 // epoch, or Long.parseLong throws NumberFormatException. The three
                                 // period products add their length in days; every other product
                                 // uses the stored day as is.
-                                long current_expiration = Long.parseLong(getStoredValue(details.c()));
-                                if (details.c().compareTo("quartal") == 0) {
+                                long current_expiration = Long.parseLong(getStoredValue(details.getSku()));
+                                if (details.getSku().compareTo("quartal") == 0) {
                                     current_expiration += 92;
-                                } else if (details.c().compareTo("semester") == 0) {
+                                } else if (details.getSku().compareTo("semester") == 0) {
                                     current_expiration += 183;
-                                } else if (details.c().compareTo("yearly") == 0) {
+                                } else if (details.getSku().compareTo("yearly") == 0) {
                                     current_expiration += 366;
                                 }
                                 // For example, a stored value of 20000 for "semester" becomes
@@ -215,7 +214,7 @@ public class PurchaseDialog {
                             // (index 1). When several lists name the same product, the last match
                             // decides the value of code.
                             for (ArrayList<String> codelist : TrialChecker.getCachedLists()) {
-                                if (codelist.get(1).equals(details.c())) {
+                                if (codelist.get(1).equals(details.getSku())) {
                                     if (getStoredValue(codelist.get(0)).equals("") == false) {
                                         // Here the stored value is in milliseconds, not days. For
                                         // example, 1728000000000 / 86400000 = 20000 days, and with
@@ -353,7 +352,7 @@ public class PurchaseDialog {
 
                         if (ownedSkus != null) {
                             for (String SKU : ownedSkus) {
-                                SKU.equals(details.c());
+                                SKU.equals(details.getSku());
                             }
                         }
 
@@ -441,10 +440,10 @@ public class PurchaseDialog {
                         // Text returned by d() is cut at its first "(", keeping everything before
                         // it. For example, "Abc (Xyz)" becomes "Abc ", with the trailing space
                         // kept.
-                        if (details.d().contains("(") == false) {
-                            matrixbezeichnung.setText(details.d());
+                        if (details.getTitle().contains("(") == false) {
+                            matrixbezeichnung.setText(details.getTitle());
                         } else {
-                            matrixbezeichnung.setText(details.d().substring(0, details.d().indexOf("(")));
+                            matrixbezeichnung.setText(details.getTitle().substring(0, details.getTitle().indexOf("(")));
                         }
                         GridLayout.LayoutParams text_params = new GridLayout.LayoutParams();
                         text_params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -460,7 +459,7 @@ public class PurchaseDialog {
                         description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                         description.setPadding(8,0,8,0);
                         description.setTextColor(Color.parseColor("#000000"));
-                        description.setText(details.a());
+                        description.setText(details.getDescription());
                         GridLayout.LayoutParams description_params = new GridLayout.LayoutParams();
                         description_params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         description_params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -476,7 +475,7 @@ public class PurchaseDialog {
                         price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                         price.setPadding(32,8,32,8);
                         price.setTextColor(Color.parseColor("#000000"));
-                        price.setText(details.b());
+                        price.setText(details.getPrice());
                         GridLayout.LayoutParams price_params = new GridLayout.LayoutParams();
                         price_params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         price_params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -534,18 +533,18 @@ public class PurchaseDialog {
             // With fewer than nine entries, or none, a notice is shown instead. Both product types
             // are queried again so that later calls can find the details.
             androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(a, R.style.AlertConfirm);
-            alertDialog.j(R.string.prices);
+            alertDialog.setTitle(R.string.prices);
             // API 24 and later need the flags variant of fromHtml; earlier versions only have the
             // single-argument form.
-            alertDialog.f(
+            alertDialog.setMessage(
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                     ? Html.fromHtml(activity.getString(R.string.later))
                     : Html.fromHtml(activity.getString(R.string.later), Html.FROM_HTML_MODE_LEGACY)
             );
-            alertDialog.a().show();
+            alertDialog.create().show();
 
             BillingManager billingManager = billing;
-            billingManager.querySkuDetailsAsync("inapp", billingManager.getSkus("inapp"), new SkuDetailsListener() {
+            billingManager.querySkuDetailsAsync("inapp", billingManager.getSkus("inapp"), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
                     // A response code of 0 is BillingClient's OK. Failed or empty responses leave
@@ -555,7 +554,7 @@ public class PurchaseDialog {
                     }
                 }
             });
-            billingManager.querySkuDetailsAsync("subs", billingManager.getSkus("subs"), new SkuDetailsListener() {
+            billingManager.querySkuDetailsAsync("subs", billingManager.getSkus("subs"), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
                     if (result.getResponseCode() == 0 && skuDetailsList != null) {

@@ -14,6 +14,7 @@ import android.widget.GridLayout;
 import app.billing.BillingManager;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 
 import jalralin.hopades.com.R;
@@ -21,8 +22,6 @@ import jalralin.hopades.com.R;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import app.purchase.PurchaseUpdateListener;
 
 public class BonusDialog {
 
@@ -41,7 +40,7 @@ public class BonusDialog {
         final GridLayout myGrid = dialog.findViewById(R.id.bonus_grid);
         myGrid.setBackgroundColor(Color.parseColor("#BBBBBB"));
 
-        final PurchaseUpdateListener purchaseUpdateListener = (billingResult1, purchases) -> {};
+        final PurchasesUpdatedListener purchaseUpdateListener = (billingResult1, purchases) -> {};
         billing = BillingManager.getInstance(activity,purchaseUpdateListener);
         skuDetails = billing.getSkuDetails();
 
@@ -76,7 +75,7 @@ public class BonusDialog {
                 if (skuDetails != null) {
                     for (final SkuDetails skuDetail : skuDetails) {
                         for(final ArrayList<String> list : lists) {
-                            if(list.get(1).equals(skuDetail.c())) {
+                            if(list.get(1).equals(skuDetail.getSku())) {
                                 if(readPreference(list.get(0)).equals("")) {
                                     writePreference(list.get(0), Long.toString(new Date().getTime()));
                                 } else if(num.equals("")) {

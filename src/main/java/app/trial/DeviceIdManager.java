@@ -65,7 +65,7 @@ public class DeviceIdManager {
             new TrialChecker(tmp,(short)0, ID, Locale.getDefault().getCountry());
             // show the reminder message
             AlertDialog.Builder builder = new AlertDialog.Builder(tmp, R.style.AlertConfirm);
-            builder.f( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+            builder.setMessage( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                     Html.fromHtml("<p><b>" + tmp.getResources().getString(R.string.remember) + "<p>" + tmp.getResources().getString(R.string.uninstall)+ "<p>" +
                               tmp.getResources().getString(R.string.upgrade) + "<p>" +tmp.getResources().getString(R.string.gradeup) + "</b>", Html.FROM_HTML_MODE_LEGACY)
                      :
@@ -74,7 +74,7 @@ public class DeviceIdManager {
             // Returns null here even though ID is already set and the mode 0 request already
             // started.
             if(tmp.isDestroyed()){return null;}
-            builder.a().show();
+            builder.create().show();
 
         }else{
             //**Check the Trialstate and get player

@@ -274,7 +274,7 @@ final class HintBoard
                 }
             }
             JalralinGame.setPieceIndex(totalShift);
-            JalralinDemos.setPieceIndex(totalShift);
+            JalralinDemos.setSelectedIndex(totalShift);
             for(int i=0;i<pegCount;i++)
             {
                 for(int j=0;j<pegCount;j++)

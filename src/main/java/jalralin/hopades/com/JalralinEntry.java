@@ -27,7 +27,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
@@ -37,10 +40,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.billing.BillingManager;
-import billing.PriceDialog;
-import listeners.PurchaseHistoryListener;
-import listeners.PurchaseUpdateListener;
-import listeners.SkuDetailsListener;
+import app.billing.PurchaseDialog;
 import app.trial.DeviceIdManager;
 import app.trial.TrialChecker;
 import app.trial.UpdateChecker;
@@ -64,7 +64,7 @@ public class JalralinEntry extends AppCompatActivity
     private byte optionBits = 0;
     private byte savedOptionBits = 0;
     private jalralin.hopades.com.PurchaseDialog shopDialog;
-    private PriceDialog trialPopup;
+    private PurchaseDialog trialPopup;
     private static boolean isFirstRun = true;
     private boolean purchaseChecked = true;
     private boolean clickReady = true;
@@ -229,7 +229,7 @@ public class JalralinEntry extends AppCompatActivity
             {
                 shopDialog.dismissDialog();
             }
-            billingHelper = new BillingManager(JalralinEntry.this, level, new PurchaseUpdateListener() {
+            billingHelper = new BillingManager(JalralinEntry.this, level, new PurchasesUpdatedListener() {
                 @Override
                 public void onPurchasesUpdated(BillingResult result, List<Purchase> purchasesList) {
                     if (purchaseChecked)
@@ -281,7 +281,7 @@ public class JalralinEntry extends AppCompatActivity
                     return true;
                 }
             }
-            billingHelper.querySkuDetailsAsync("inapp", skuList1, new SkuDetailsListener()
+            billingHelper.querySkuDetailsAsync("inapp", skuList1, new SkuDetailsResponseListener()
             {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, final List<SkuDetails> skuDetailsList)
@@ -290,7 +290,7 @@ public class JalralinEntry extends AppCompatActivity
                     if((result.getResponseCode() == 0)
                             && (skuDetailsList != null))
                     {
-                        billingHelper.queryPurchaseHistory("inapp", new PurchaseHistoryListener()
+                        billingHelper.queryPurchaseHistory("inapp", new PurchaseHistoryResponseListener()
                         {
                             @Override
                             public void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> list)
@@ -555,7 +555,7 @@ public class JalralinEntry extends AppCompatActivity
             }
         });
 
-        final BillingManager billingManager = BillingManager.getInstance(this, new PurchaseUpdateListener()
+        final BillingManager billingManager = BillingManager.getInstance(this, new PurchasesUpdatedListener()
         {
             @Override
             public void onPurchasesUpdated(BillingResult result, List<Purchase> purchasesList)
@@ -565,7 +565,7 @@ public class JalralinEntry extends AppCompatActivity
 
         // Shop Indizes besorgen
         final List<String> skuList1 = billingManager.getSkus("inapp");
-        billingManager.querySkuDetailsAsync("inapp", skuList1, new SkuDetailsListener()
+        billingManager.querySkuDetailsAsync("inapp", skuList1, new SkuDetailsResponseListener()
         {
             @Override
             public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList)
@@ -579,7 +579,7 @@ public class JalralinEntry extends AppCompatActivity
             }
         });
         final List<String> skuList2 = billingManager.getSkus("subs");
-        billingManager.querySkuDetailsAsync("subs", skuList2, new SkuDetailsListener()
+        billingManager.querySkuDetailsAsync("subs", skuList2, new SkuDetailsResponseListener()
         {
 
             @Override
@@ -593,7 +593,7 @@ public class JalralinEntry extends AppCompatActivity
                 }
             }
         });
-        billingManager.queryPurchaseHistory("inapp", new PurchaseHistoryListener()
+        billingManager.queryPurchaseHistory("inapp", new PurchaseHistoryResponseListener()
         {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchasesList)
@@ -627,7 +627,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             buttonSize = 160;
         }
-        BoardLogicHolder.setCellSize(buttonSize);
+        HintBoard.setCellSize(buttonSize);
 
 
         this.purchaseChecked = true;
@@ -1170,7 +1170,7 @@ public class JalralinEntry extends AppCompatActivity
               JalralinEntry.this.trialPopup = null;
               if (JalralinEntry.this.trialPopup == null)
               {
-                  JalralinEntry.this.trialPopup = new PriceDialog(JalralinEntry.this, null);
+                  JalralinEntry.this.trialPopup = new PurchaseDialog(JalralinEntry.this, null);
               }
           }
         });
@@ -1186,7 +1186,7 @@ public class JalralinEntry extends AppCompatActivity
               JalralinEntry.this.trialPopup = null;
               if (JalralinEntry.this.trialPopup == null)
               {
-                  JalralinEntry.this.trialPopup = new PriceDialog(JalralinEntry.this, null);
+                  JalralinEntry.this.trialPopup = new PurchaseDialog(JalralinEntry.this, null);
               }
           }
         });
@@ -1206,7 +1206,7 @@ public class JalralinEntry extends AppCompatActivity
                 {
 
                     AlertDialog.Builder ad = new AlertDialog.Builder(JalralinEntry.this, R.style.AlertConfirm);
-                    ad.j(R.string.prices);
+                    ad.setTitle(R.string.prices);
                     Spanned sp;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     {
@@ -1216,17 +1216,17 @@ public class JalralinEntry extends AppCompatActivity
                     {
                         sp = Html.fromHtml(getString(R.string.later));
                     }
-                    ad.f(sp);
-                    AlertDialog helpJalralin = ad.a();
+                    ad.setMessage(sp);
+                    AlertDialog helpJalralin = ad.create();
                     helpJalralin.show();
                 }
                 else
                 {
-                    trialPopup = new PriceDialog(JalralinEntry.this, null);
+                    trialPopup = new PurchaseDialog(JalralinEntry.this, null);
                 }
             }
             AlertDialog.Builder ad = new AlertDialog.Builder(JalralinEntry.this, R.style.AlertConfirm);
-            ad.j(R.string.abos);
+            ad.setTitle(R.string.abos);
             Spanned sp;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
@@ -1236,12 +1236,12 @@ public class JalralinEntry extends AppCompatActivity
             {
                 sp = Html.fromHtml(getString(R.string.preise));
             }
-            ad.f(sp);
-            AlertDialog helpJalralin = ad.a();
+            ad.setMessage(sp);
+            AlertDialog helpJalralin = ad.create();
             helpJalralin.show();
 
             ad = new AlertDialog.Builder(JalralinEntry.this, R.style.AlertConfirm);
-            ad.j(R.string.offen);
+            ad.setTitle(R.string.offen);
             Spanned sp2;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
@@ -1251,12 +1251,12 @@ public class JalralinEntry extends AppCompatActivity
             {
                 sp2 = Html.fromHtml(getString(R.string.legung));
             }
-            ad.f(sp2);
-            helpJalralin = ad.a();
+            ad.setMessage(sp2);
+            helpJalralin = ad.create();
             helpJalralin.show();
 
             ad = new AlertDialog.Builder(JalralinEntry.this, R.style.AlertConfirm);
-            ad.j(R.string.offen);
+            ad.setTitle(R.string.offen);
             Spanned sp3;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
@@ -1266,8 +1266,8 @@ public class JalralinEntry extends AppCompatActivity
             {
                 sp3 = Html.fromHtml(getString(R.string.verstanden));
             }
-            ad.f(sp3);
-            ad.h(R.string.okay, new DialogInterface.OnClickListener()
+            ad.setMessage(sp3);
+            ad.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface arg0, int arg1)
                 {
@@ -1275,7 +1275,7 @@ public class JalralinEntry extends AppCompatActivity
                     savePreference("daschon", "ja");
                 }
             });
-            helpJalralin = ad.a();
+            helpJalralin = ad.create();
             helpJalralin.show();
         }
 

@@ -32,7 +32,10 @@ import app.trial.UpdateChecker;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,10 +49,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import listeners.PurchaseHistoryListener;
-import listeners.PurchaseUpdateListener;
-import listeners.SkuDetailsListener;
-
 public class JalralinGame extends AppCompatActivity {
 
     final private StringBuffer buffer5 = new StringBuffer();
@@ -60,7 +59,7 @@ public class JalralinGame extends AppCompatActivity {
 
     private BillingManager billingManager;
 
-    private SubscriptionDialog subFormat;
+    private PurchaseDialog subFormat;
 
     private CountDownTimer timer, blinkTimer, blinkTimer2;
     private boolean canSubmit = true, canCheck = true;
@@ -243,7 +242,7 @@ public class JalralinGame extends AppCompatActivity {
                                             if (subFormat != null)
                                                 subFormat.dismissDialog();
 
-                                            billingManager = new BillingManager(JalralinGame.this, 9, new PurchaseUpdateListener() {
+                                            billingManager = new BillingManager(JalralinGame.this, 9, new PurchasesUpdatedListener() {
                                                 @Override
                                                 public void onPurchasesUpdated(BillingResult result, List<Purchase> purchaseList) {
                                                     if (canSubmit) {
@@ -310,11 +309,11 @@ public class JalralinGame extends AppCompatActivity {
                                                     }
                                                 }
                                             }
-                                            billingManager.querySkuDetailsAsync("subs", purchases, new SkuDetailsListener() {
+                                            billingManager.querySkuDetailsAsync("subs", purchases, new SkuDetailsResponseListener() {
                                                 @Override
                                                 public void onSkuDetailsResponse(BillingResult result, final List<SkuDetails> list) {
                                                     if (result.getResponseCode() == 0 && list != null) {
-                                                        billingManager.queryPurchaseHistory("subs", new PurchaseHistoryListener() {
+                                                        billingManager.queryPurchaseHistory("subs", new PurchaseHistoryResponseListener() {
                                                             @Override
                                                             public void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> history) {
                                                                 if (result.getResponseCode() == 0 && history != null) {
@@ -388,7 +387,7 @@ public class JalralinGame extends AppCompatActivity {
                                                                     runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            subFormat = new SubscriptionDialog(JalralinGame.this, billingManager, list, "subs");
+                                                                            subFormat = new PurchaseDialog(JalralinGame.this, billingManager, list, "subs");
                                                                         }
                                                                     });
 
@@ -608,7 +607,7 @@ public class JalralinGame extends AppCompatActivity {
                             view.setTag(pegImages.get(next));
                             HintBoard.setTotalShift(index1);
                             if (list.size() > 0)
-                                status = HintBoard.Acoustic(JalralinGame.this, view4);
+                                status = HintBoard.revealHiddenCells(JalralinGame.this, view4);
                         }
                     }
 
@@ -633,7 +632,7 @@ public class JalralinGame extends AppCompatActivity {
         } else {
             HintBoard.setTotalShift(index1);
             if (list.size() > 0) {
-                status = HintBoard.Acoustic(this, view4);
+                status = HintBoard.revealHiddenCells(this, view4);
             }
 
         }

@@ -39,7 +39,7 @@ class PurchaseDialog{
         Collections.sort(skuItems, new Comparator <SkuDetails> () {
             @Override
             public int compare(final SkuDetails object1, final SkuDetails object2) {
-                return object1.b().compareTo(object2.b());
+                return object1.getPrice().compareTo(object2.getPrice());
             }
         } );
         dialog = new Dialog(activity);
@@ -79,7 +79,7 @@ class PurchaseDialog{
             text_name.setTextColor(Color.parseColor("#000000"));
             // The string must contain "(": indexOf returns -1 otherwise, and substring then
             // throws.
-            text_name.setText(sku.d().substring(0,sku.d().indexOf("(")));
+            text_name.setText(sku.getTitle().substring(0,sku.getTitle().indexOf("(")));
 
             GridLayout.LayoutParams item_params = new GridLayout.LayoutParams();
             item_params.height = WRAP_CONTENT;
@@ -96,7 +96,7 @@ class PurchaseDialog{
             text_description.setTextSize(COMPLEX_UNIT_SP,16);
             text_description.setPadding(8, 0, 8, 0);
             text_description.setTextColor(Color.parseColor("#000000"));
-            text_description.setText(sku.a());
+            text_description.setText(sku.getDescription());
 
             GridLayout.LayoutParams item_params2 = new GridLayout.LayoutParams();
             item_params2.height = WRAP_CONTENT;
@@ -113,7 +113,7 @@ class PurchaseDialog{
             text_price.setTextSize(COMPLEX_UNIT_SP,22);
             text_price.setPadding(32, 8, 32, 8);
             text_price.setTextColor(Color.parseColor("#000000"));
-            text_price.setText(sku.b());
+            text_price.setText(sku.getPrice());
             GridLayout.LayoutParams item_params3 = new GridLayout.LayoutParams();
             item_params3.height = WRAP_CONTENT;
             item_params3.width = WRAP_CONTENT;

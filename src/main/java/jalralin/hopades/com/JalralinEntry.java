@@ -1287,6 +1287,10 @@ public class JalralinEntry extends AppCompatActivity
         }
         JalralinEntry.isFirstRun = false;
 
+        if (getPreference("takt").equals(""))
+        {
+            savePreference("takt", "1");
+        }
         int myPas = (Short.valueOf(getPreference("takt")) - 1);
         if((myPas % 4) != 0)
         {

@@ -750,7 +750,7 @@ public class JalralinGame extends AppCompatActivity {
 
             for (int i = index; i > 0; i--) {
                 for (int i2 = code + k + min * 2 - 1 + 1; i2 >= 0; i2--) {
-                    if (i != 1 || min != 1 || index3 != 0 || i2 > code + 1 + 1) {
+                    if (i != 1 || min != 1 || index3 != 0 || i2 <= code + 1 + 1) {
                         myParams = (RelativeLayout.LayoutParams) view4.getChildAt(view4.getChildCount() - (code + k + min * 2 + 1) * i + extraRow * k + i2).getLayoutParams();
                         myParams.topMargin += differ * ((list.size() - i + extraRow) * achse);
                         view4.updateViewLayout(view4.getChildAt(view4.getChildCount() - (code + k + min * 2 + 1) * i + extraRow * k + i2), myParams);

@@ -70,8 +70,13 @@ public class EntryTest {
         assertEquals("ja", stored(entry, "daschon"));
 
         ShadowDialog.reset();
-        startEntry();
+        JalralinEntry later = startEntry();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertEquals("1", stored(later, "takt"));
+        assertNull(shadowOf(later).getNextStartedActivity());
+
+        store(later, "takt", "2");
+        assertEquals("a takt of 2 starts a game at once", "40015", nextValues(startEntry(), JalralinGame.class));
     }
 
     @Test

@@ -34,12 +34,11 @@ class PurchaseDialog{
 
     public PurchaseDialog(final Activity activity, final BillingManager billingManager, List<SkuDetails> skuItems, String title)
     {
-        // Sorts the caller's list in place. The strings compare lexicographically, so "10" sorts
-        // before "9".
+        // Sorts the caller's list in place, by price.
         Collections.sort(skuItems, new Comparator <SkuDetails> () {
             @Override
             public int compare(final SkuDetails object1, final SkuDetails object2) {
-                return object1.getPrice().compareTo(object2.getPrice());
+                return Long.compare(object1.getPriceAmountMicros(), object2.getPriceAmountMicros());
             }
         } );
         dialog = new Dialog(activity);

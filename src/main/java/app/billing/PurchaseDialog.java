@@ -81,9 +81,7 @@ public class PurchaseDialog {
         } catch (InterruptedException e) {
         }
         skus = billing.getSkuDetails();
-        // At least nine entries are required before the dialog is built. With exactly nine, i
-        // stops at 8, so the "yearly" row (index 9) appears only when the list holds ten or more
-        // entries.
+        // At least nine entries are required before the dialog is built.
         if (skus != null && skus.size() >= 9) {
             dialog = new Dialog(activity);
             dialog.setContentView(R.layout.purchase_dialogue);
@@ -94,10 +92,9 @@ public class PurchaseDialog {
             prices = (GridLayout) dialog.findViewById(R.id.prices_grid);
             boolean valid = false;
             // Rows always come out in this fixed product order, whatever order the SKU list has.
-            // For each index i, only the product id assigned to that index matches. A product id
-            // that appears twice in the list yields two rows, and indices from 10 up match
-            // nothing.
-            for (int i = 0; i < skus.size(); ++i) {
+            // For each of the ten indices, only the product id assigned to that index matches. A
+            // product id that appears twice in the list yields two rows.
+            for (int i = 0; i < 10; ++i) {
                 for (SkuDetails details : skus) {
                     if ((i == 0 && details.getSku().equals("jalralin_level_5"))
                         || (i == 1 && details.getSku().equals("jalralin_level_6"))

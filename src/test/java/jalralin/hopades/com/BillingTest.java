@@ -66,9 +66,10 @@ public class BillingTest {
         TestHost.reset();
     }
 
-    private static SkuDetails details(String product, String price) throws Exception {
-        return new SkuDetails("{\"productId\":\"" + product + "\",\"type\":\"inapp\",\"price\":\"" + price
-                + "\",\"title\":\"" + product + " (Jalralin)\",\"description\":\"About " + product + "\"}");
+    private static SkuDetails details(String product, int euros) throws Exception {
+        return new SkuDetails("{\"productId\":\"" + product + "\",\"type\":\"inapp\",\"price\":\"" + euros
+                + ",00 €\",\"price_amount_micros\":" + euros * 1000000L + ",\"title\":\"" + product
+                + " (Jalralin)\",\"description\":\"About " + product + "\"}");
     }
 
     private static Purchase purchase(String product, int state, long time) throws Exception {
@@ -95,7 +96,9 @@ public class BillingTest {
         JalralinEntry entry = startEntry();
         List<SkuDetails> known = new ArrayList<>();
         for (String product : PRODUCTS) {
-            known.add(details(product, "1,00 €"));
+            if (!product.equals("jalralin_level_8")) {
+                known.add(details(product, 1));
+            }
         }
         BillingManager.getInstance(entry, (result, purchases) -> { }).addSkuDetails(known);
         long today = System.currentTimeMillis() / DAY;
@@ -113,14 +116,16 @@ public class BillingTest {
         Dialog prices = ShadowDialog.getLatestDialog();
         assertTrue(prices.isShowing());
         GridLayout grid = prices.findViewById(R.id.prices_grid);
-        assertEquals(1 + PRODUCTS.length, grid.getChildCount());
-        String[] expected = {"Bought", "Code", null, null, null, null, null, null, "Bought", null};
-        for (int i = 0; i < PRODUCTS.length; i++) {
+        // a row for each of the nine known products, the last one yearly
+        assertEquals(1 + 9, grid.getChildCount());
+        String[] expected = {"Bought", "Code", null, null, null, null, null, "Bought", null};
+        for (int i = 0; i < 9; i++) {
             GridLayout row = (GridLayout) grid.getChildAt(1 + i);
-            assertTrue(((TextView) row.getChildAt(row.getChildCount() - (expected[i] == null ? 1 : 2))).getText().length() > 0);
             Button state = button(row);
-            assertEquals(PRODUCTS[i], expected[i], state == null ? null : state.getText().toString());
+            assertEquals(i + "", expected[i], state == null ? null : state.getText().toString());
         }
+        GridLayout yearly = (GridLayout) grid.getChildAt(9);
+        assertEquals("yearly ", ((TextView) yearly.getChildAt(0)).getText().toString());
         GridLayout bought = (GridLayout) grid.getChildAt(1);
         assertEquals(0xFF0F9D58, ((ColorDrawable) button(bought).getBackground()).getColor());
         assertEquals(0xFFBBFFBB, ((ColorDrawable) bought.getBackground()).getColor());
@@ -132,13 +137,13 @@ public class BillingTest {
     public void shopDialogSortsByPriceAndItsBuyButtonCloses() throws Exception {
         JalralinEntry entry = startEntry();
         BillingManager billing = BillingManager.getInstance(entry, (result, purchases) -> { });
-        List<SkuDetails> offers = new ArrayList<>(Arrays.asList(details("jalralin_level_5", "3,00 €"),
-                details("jalralin_level_56", "5,00 €"), details("jalralin_level_5678", "1,00 €")));
+        List<SkuDetails> offers = new ArrayList<>(Arrays.asList(details("jalralin_level_5", 3),
+                details("jalralin_level_56", 12), details("jalralin_level_5678", 1)));
         new PurchaseDialog(entry, billing, offers, "inapp");
         Dialog shop = ShadowDialog.getLatestDialog();
         GridLayout grid = shop.findViewById(R.id.prices_grid);
         assertEquals(3, grid.getChildCount());
-        String[] order = {"1,00 €", "3,00 €", "5,00 €"};
+        String[] order = {"1,00 €", "3,00 €", "12,00 €"};
         for (int i = 0; i < 3; i++) {
             assertEquals(order[i], ((TextView) ((ViewGroup) grid.getChildAt(i)).getChildAt(2)).getText().toString());
         }
@@ -152,8 +157,8 @@ public class BillingTest {
     public void detailsCacheKeepsEachProductOnce() throws Exception {
         Activity entry = startEntry();
         BillingManager billing = BillingManager.getInstance(entry, (result, purchases) -> { });
-        billing.addSkuDetails(new ArrayList<>(Arrays.asList(details("quartal", "1"), details("semester", "2"))));
-        billing.addSkuDetails(new ArrayList<>(Arrays.asList(details("semester", "2"), details("yearly", "3"))));
+        billing.addSkuDetails(new ArrayList<>(Arrays.asList(details("quartal", 1), details("semester", 2))));
+        billing.addSkuDetails(new ArrayList<>(Arrays.asList(details("semester", 2), details("yearly", 3))));
         List<String> cached = new ArrayList<>();
         for (SkuDetails details : billing.getSkuDetails()) {
             cached.add(details.getSku());

@@ -205,12 +205,12 @@ public class GameTest {
             total += Math.abs(i - pegs.indexOf(first.get(i)));
         }
         // the first peg of the earlier row, put one place to the right
-        for (int taps = 0; !cell(2).getTag().equals(first.get(0)); taps++) {
+        while (!cell(2).getTag().equals(first.get(0))) {
             cell(2).performClick();
         }
         assertEquals(drawable("ic_r" + (total - 1)).intValue(), image(cell(code + 2)));
 
-        for (int taps = 0; !cell(3).getTag().equals(first.get(0)); taps++) {
+        while (!cell(3).getTag().equals(first.get(0))) {
             cell(3).performClick();
         }
         assertEquals(R.drawable.ic_r43, image(cell(code + 2)));

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -41,11 +42,10 @@ public class GameTest {
 
     /** Starts the game from the entry screen with the given stored preferences. */
     private void play(String... preferences) throws Exception {
-        JalralinEntry entry = startEntry();
         for (int i = 0; i < preferences.length; i += 2) {
-            store(entry, preferences[i], preferences[i + 1]);
+            store(RuntimeEnvironment.getApplication(), preferences[i], preferences[i + 1]);
         }
-        entry = startEntry();
+        JalralinEntry entry = startEntry();
         entry.findViewById(R.id.navigation_jalralin).performClick();
         game = follow(entry, JalralinGame.class);
         board = game.findViewById(R.id.relativeGame);

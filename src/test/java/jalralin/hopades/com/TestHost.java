@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -108,12 +109,12 @@ public final class TestHost {
         return (T) field.get(target);
     }
 
-    public static void store(Activity activity, String key, String value) {
-        PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putString(key, value).commit();
+    public static void store(Context context, String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putString(key, value).commit();
     }
 
-    public static String stored(Activity activity, String key) {
-        return PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getString(key, "");
+    public static String stored(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(key, "");
     }
 
     public static void settle() {

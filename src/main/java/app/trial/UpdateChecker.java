@@ -21,7 +21,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 public class UpdateChecker {
 
-    static Activity activity;
+    Activity activity;
     static String url;
     static String title;
     static String message;
@@ -70,10 +70,21 @@ public class UpdateChecker {
         editor.commit();
     }
 
+    //vergleicht Versionen Teil für Teil als Zahlen
+    private static int compareVersions(final String a, final String b) {
+        final String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            final String p = i < x.length ? x[i] : "", q = i < y.length ? y[i] : "";
+            if (p.length() != q.length()) return p.length() - q.length();
+            if (!p.equals(q)) return p.compareTo(q);
+        }
+        return 0;
+    }
+
     public void checkForUpdate(final Activity activity, final String urla) {
 
         url = urla;
-        UpdateChecker.activity = activity;
+        this.activity = activity;
         if(activity.isDestroyed()) return;
 
         version = "";
@@ -117,7 +128,7 @@ public class UpdateChecker {
 
             super.onPostExecute(aVoid);
 
-            if(body == null) return;
+            if(body == null || !body.contains("$%#@") || !body.contains("@#%$") || !body.contains("%$@#")) return;
 
             title= body.substring(0, body.indexOf("$%#@"));
             message = body.substring(body.indexOf("$%#@") + 4, body.indexOf("@#%$"));
@@ -129,7 +140,7 @@ public class UpdateChecker {
                 if ("3.2.1".equals(version)) {
                     if (!readPreference("schonda").equals("")) return;
                 }
-                else if("3.2.1".compareTo(version) > 0) {
+                else if(compareVersions("3.2.1", version) > 0) {
                     if (!readPreference("schonda").equals("")) return;
                 }
             }

@@ -129,6 +129,7 @@ public class TrialTest {
         assertTrue("newer version", popup("T$%#@M@#%$3.3.0%$@#version", "version").isShowing());
         assertTrue("other kinds always", popup("T$%#@M@#%$3.2.1%$@#ranking", "ranking").isShowing());
         assertNull("no title", popup("$%#@M@#%$3.3.0%$@#version", "version"));
+        assertNull("no markers", popup("", "ranking"));
     }
 
     @Test

@@ -173,7 +173,7 @@ public class JalralinGame extends AppCompatActivity {
                 if ((bits >> i & 1) == 1 ) {
                     view4.addView(tempImage, myParams);
                 }
-                numbers2.get(numbers2.size() - 1).add((ImageView) view4.getChildAt(view4.getChildCount() - 1));
+                numbers2.get(numbers2.size() - 1).add(tempImage);
                 myParams = null;
                 tempImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1270,6 +1270,14 @@ public class JalralinGame extends AppCompatActivity {
             this.subFormat.dismissDialog();
         this.subFormat = null;
         always = true;
+        if (tick != null)
+            tick.release();
+        if (timer != null)
+            timer.cancel();
+        if (blinkTimer != null)
+            blinkTimer.cancel();
+        if (blinkTimer2 != null)
+            blinkTimer2.cancel();
 
     }
 

@@ -12,11 +12,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,8 +28,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -229,6 +235,22 @@ public class GameTest {
         String solvedAt = time();
         pass(Duration.ofSeconds(3));
         assertEquals(solvedAt, time());
+    }
+
+    @Test
+    public void closingTheGameStopsItsClockAndReleasesTheTick() throws Exception {
+        JalralinEntry entry = startEntry();
+        entry.findViewById(R.id.navigation_jalralin).performClick();
+        ActivityController<JalralinGame> opened = Robolectric.buildActivity(JalralinGame.class,
+                shadowOf(entry).getNextStartedActivity()).setup();
+        game = opened.get();
+        pass(Duration.ofSeconds(2));
+        MediaPlayer tick = get(game, "tick");
+        opened.pause().stop().destroy();
+        Field cancelled = CountDownTimer.class.getDeclaredField("mCancelled");
+        cancelled.setAccessible(true);
+        assertTrue(cancelled.getBoolean(get(game, "timer")));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tick).getState());
     }
 
     @Test

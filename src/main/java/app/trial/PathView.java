@@ -39,7 +39,7 @@ public class PathView extends View {
 		if(w > 0) {
 			width = w;
 			height = h;
-			if(pixels == null) pixels = new int[w * h];
+			if(pixels == null || pixels.length < w * h) pixels = new int[w * h];
 			for(int i=0; i<width * height; i++) pixels[i] = 0;
 		}
 	}

@@ -32,4 +32,11 @@ public class PathViewTest {
         assertEquals(0xFF0000FF, bitmap.getPixel(75, 25));
         assertEquals(0, bitmap.getPixel(5, 5));
     }
+
+    @Test
+    public void aLargerViewAfterASmallerOneStarts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new PathView(activity, (short) 10, (short) 10);
+        new PathView(activity, (short) 200, (short) 200);
+    }
 }

@@ -1020,7 +1020,7 @@ public class JalralinDemos extends AppCompatActivity {
 
                             durationText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 
-                            if (solvedAt != 0) {
+                            if (solvedAt > 0) {
                                 return;
                             }
 
@@ -1295,6 +1295,27 @@ public class JalralinDemos extends AppCompatActivity {
                 startActivity(getInfo);
             }
         });
+    }
+
+    /**
+     * onDestroy()
+     */
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tickPlayer != null) {
+            tickPlayer.release();
+        }
+        if (mainTimer != null) {
+            mainTimer.cancel();
+        }
+        if (flashTimer != null) {
+            flashTimer.cancel();
+        }
+        if (blinkTimer != null) {
+            blinkTimer.cancel();
+        }
     }
 
     /**

@@ -422,7 +422,7 @@ public class JalralinEntry extends AppCompatActivity
                         {
                             username = JalralinEntry.this.getPreference("nuse");
                         }
-                        username = (username != null) ? username.replaceAll(" ", "%20") : username;
+                        username = (username != null) ? Uri.encode(username) : username;
                         myStringBuffer.append("user=" + username + "&");
                         String lang = Locale.getDefault().getLanguage();
                         if (lang.equals("de"))

@@ -434,7 +434,7 @@ public class PurchaseDialog {
                         matrixbezeichnung.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                         matrixbezeichnung.setPadding(8,0,8,0);
                         matrixbezeichnung.setTextColor(Color.parseColor("#000000"));
-                        // Text returned by d() is cut at its first "(", keeping everything before
+                        // Text returned by getTitle() is cut at its first "(", keeping everything before
                         // it. For example, "Abc (Xyz)" becomes "Abc ", with the trailing space
                         // kept.
                         if (details.getTitle().contains("(") == false) {

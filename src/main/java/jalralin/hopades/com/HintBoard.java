@@ -94,8 +94,8 @@ final class HintBoard
     }
 
 
-    public static void setMode(byte GameMode) {
-        mode = GameMode;
+    public static void setMode(byte gameMode) {
+        mode = gameMode;
     }
 
     public static void setSecret(ArrayList<Integer> secret) {
@@ -110,9 +110,9 @@ final class HintBoard
     private static RelativeLayout.LayoutParams          pendingParams;
     private static int                                     minShift =-1;
 
-    public  static void setTotalShift(int piece_index)
+    public  static void setTotalShift(int shift)
     {
-        totalShift=piece_index;
+        totalShift=shift;
     }
 
     public static int getCellSize() {
@@ -273,8 +273,8 @@ final class HintBoard
                     if (Arow.get(i).equals(Brow.get(j))) totalShift +=Math.abs(j-i);
                 }
             }
-            JalralinGame.setPieceIndex(totalShift);
-            JalralinDemos.setSelectedIndex(totalShift);
+            JalralinGame.setTotalShift(totalShift);
+            JalralinDemos.setTotalShift(totalShift);
             for(int i=0;i<pegCount;i++)
             {
                 for(int j=0;j<pegCount;j++)

@@ -217,7 +217,7 @@ public class JalralinDemos extends AppCompatActivity {
     private boolean isExiting = false;                   // prevent calc if activity left
     private boolean isPaused = false;                    // prevent calc if app paused
     private boolean isGameOver = false;                  // result not uploaded as regular game
-    private static int selectedIndex;                    // symbol set id
+    private static int totalShift;                       // total shift of the last scored row
     private static int lastResult;                       // result of revealHiddenCells
 
     private int screenSize;                              // board width in pixels
@@ -260,11 +260,11 @@ public class JalralinDemos extends AppCompatActivity {
     }
 
     /**
-     * make the symbol set available to this activity
+     * make the total shift available to this activity
      */
 
-    public static void setSelectedIndex(int symbolSetIndex) {
-        selectedIndex = symbolSetIndex;
+    public static void setTotalShift(int shift) {
+        totalShift = shift;
     }
 
     /**
@@ -1494,7 +1494,7 @@ public class JalralinDemos extends AppCompatActivity {
         vibrateDevice();
 
         if (guessHistory.size() > 0){
-            markerIds.set(6, stoneIds.get(selectedIndex));
+            markerIds.set(6, stoneIds.get(totalShift));
         }
 
         for (int i = 0; i < slotCount; i++) {
@@ -1610,7 +1610,7 @@ public class JalralinDemos extends AppCompatActivity {
         ((ImageView) cell).setImageResource(pegIds.get(nextPeg));
         cell.setTag(pegIds.get(nextPeg));
 
-        HintBoard.setTotalShift(selectedIndex);
+        HintBoard.setTotalShift(totalShift);
 
         if (guessHistory.size() > 0) {
             lastResult = HintBoard.revealHiddenCells(this, animLayout);
@@ -1627,7 +1627,7 @@ public class JalralinDemos extends AppCompatActivity {
             for (int i = 0; i < 4; i++) {
                 knob += (maskBits >> i) & 1;
             }
-            markerIds.set(6, stoneIds.get(selectedIndex));
+            markerIds.set(6, stoneIds.get(totalShift));
 
             ((ImageView) animLayout.getChildAt(animLayout.getChildCount() - knob-1)).setImageResource
             (markerIds.get(6));
@@ -1672,7 +1672,7 @@ public class JalralinDemos extends AppCompatActivity {
         if (animLayout.getChildCount() < slotCount * 2 + 7) {
             submitGuess();
         } else {
-            HintBoard.setTotalShift(selectedIndex);
+            HintBoard.setTotalShift(totalShift);
             if (guessHistory.size() > 0) {
                 lastResult = HintBoard.revealHiddenCells(this, animLayout);
             }

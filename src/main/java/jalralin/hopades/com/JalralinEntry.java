@@ -68,7 +68,7 @@ public class JalralinEntry extends AppCompatActivity
     private static boolean isFirstRun = true;
     private boolean purchaseChecked = true;
     private boolean clickReady = true;
-    private static boolean rankingShown = true;
+    private static boolean showRanking = true;
     private List<SkuDetails> skuList = null;
     private BillingManager billingHelper;
 
@@ -93,7 +93,7 @@ public class JalralinEntry extends AppCompatActivity
         }
     }
 
-    private void vibrate2()
+    private void vibrateDevice()
     {
         final Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -403,7 +403,7 @@ public class JalralinEntry extends AppCompatActivity
             public boolean onNavigationItemSelected(MenuItem item)
             {
                 item.setCheckable(false);
-                vibrate2();
+                vibrateDevice();
                 switch (item.getItemId())
                 {
                     case R.id.navigation_podium:
@@ -679,7 +679,7 @@ public class JalralinEntry extends AppCompatActivity
                 {
                     public void onClick(View v)
                     {
-                        vibrate2();
+                        vibrateDevice();
                         clickReady = true;
                         if (tickCount > 0)
                         {
@@ -728,7 +728,7 @@ public class JalralinEntry extends AppCompatActivity
                 {
                     public void onClick(View v)
                     {
-                        vibrate2();
+                        vibrateDevice();
                         clickReady = true;
                         if (tickCount > 0)
                         {
@@ -777,7 +777,7 @@ public class JalralinEntry extends AppCompatActivity
                 {
                     public void onClick(View v)
                     {
-                        vibrate2();
+                        vibrateDevice();
                         clickReady = true;
                         if (tickCount > 0)
                         {
@@ -826,7 +826,7 @@ public class JalralinEntry extends AppCompatActivity
                 {
                     public void onClick(View v)
                     {
-                        vibrate2();
+                        vibrateDevice();
                         clickReady = true;
                         if (tickCount > 0)
                         {
@@ -875,7 +875,7 @@ public class JalralinEntry extends AppCompatActivity
                 {
                     public void onClick(View v)
                     {
-                        vibrate2();
+                        vibrateDevice();
                         clickReady = true;
                         switch ((modeBits >> 1) & 0x01)
                         {
@@ -912,17 +912,17 @@ public class JalralinEntry extends AppCompatActivity
                 {
                     public void onClick(View v)
                     {
-                        vibrate2();
+                        vibrateDevice();
                         clickReady = true;
                         switch (modeBits & 0x01)
                         {
                             case 0 :
-                                if (JalralinEntry.rankingShown)
+                                if (JalralinEntry.showRanking)
                                 {
                                     UpdateChecker updateChecker = new UpdateChecker();
                                     updateChecker.checkForUpdate(JalralinEntry.this, "ranking");
                                 }
-                                rankingShown = false;
+                                showRanking = false;
                                 savePreference("trans", "1");
                                 babyButton.setImageResource(R.drawable.open);
                                 modeBits |= 1;
@@ -955,7 +955,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                vibrate2();
+                vibrateDevice();
                 clickReady = true;
 
                 level--;
@@ -998,7 +998,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                vibrate2();
+                vibrateDevice();
                 clickReady = true;
                 level++;
                 savePreference("level", Integer.toString(level));
@@ -1041,7 +1041,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                vibrate2();
+                vibrateDevice();
                 clickReady = true;
                 if (tickCount > 0)
                 {
@@ -1064,7 +1064,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                vibrate2();
+                vibrateDevice();
                 clickReady = true;
                 if (tickCount > 0)
                 {
@@ -1087,7 +1087,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                vibrate2();
+                vibrateDevice();
                 clickReady = true;
                 if (tickCount > 0)
                 {
@@ -1110,7 +1110,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                vibrate2();
+                vibrateDevice();
                 clickReady = true;
                 if (tickCount > 0)
                 {
@@ -1133,7 +1133,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                vibrate2();
+                vibrateDevice();
                 clickReady = true;
                 if (tickCount > 0)
                 {
@@ -1148,7 +1148,7 @@ public class JalralinEntry extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                vibrate2();
+                vibrateDevice();
                 clickReady = true;
                 if (tickCount > 0)
                 {
@@ -1162,7 +1162,7 @@ public class JalralinEntry extends AppCompatActivity
         { @Override
           public void onClick(View v)
           {
-              vibrate2();
+              vibrateDevice();
               if (JalralinEntry.this.trialPopup != null)
               {
                   JalralinEntry.this.trialPopup.dismissDialog();
@@ -1178,7 +1178,7 @@ public class JalralinEntry extends AppCompatActivity
         { @Override
           public void onClick(View v)
           {
-              vibrate2();
+              vibrateDevice();
               if (JalralinEntry.this.trialPopup != null)
               {
                   JalralinEntry.this.trialPopup.dismissDialog();
@@ -1338,7 +1338,7 @@ public class JalralinEntry extends AppCompatActivity
         }
         trialPopup = null;
 
-        rankingShown = true;
+        showRanking = true;
         isFirstRun = true;
     }
 }

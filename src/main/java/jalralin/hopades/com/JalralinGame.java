@@ -51,9 +51,9 @@ import java.util.Locale;
 
 public class JalralinGame extends AppCompatActivity {
 
-    final private StringBuffer buffer5 = new StringBuffer();
+    final private StringBuffer timeText = new StringBuffer();
     private byte bits, mode;
-    private RelativeLayout view4, view5, saveView, save5;
+    private RelativeLayout gameLayout, externLayout, saveView, saveExtern;
     private ImageView tempImage;
     private RelativeLayout.LayoutParams myParams;
 
@@ -65,16 +65,16 @@ public class JalralinGame extends AppCompatActivity {
     private boolean canSubmit = true, canCheck = true;
     private int ticker = 0;
     private final Point size = new Point();
-    private static boolean always = true;
+    private static boolean showRanking = true;
 
     private int code;
 
-    private int field3, lastCode, index2 = -1, index3;
+    private int thumbCount, animStep, secondsElapsed = -1, solvedAt;
     private boolean reverse = false;
     private int achse, balken;
-    private static int index1;
-    private static int status;
-    private static String name, data;
+    private static int totalShift;
+    private static int lastResult;
+    private static String userName, password;
 
     private boolean stop = false, waiting = false, helpUsed = false;
     private ArrayList<Integer> pegImages = new ArrayList<>(),
@@ -83,10 +83,10 @@ public class JalralinGame extends AppCompatActivity {
             symbols = new ArrayList<>(),
             smallIcons = new ArrayList<>(),
             rankIcons = new ArrayList<>();
-    private final ArrayList<ImageView> halt = new ArrayList<>();
+    private final ArrayList<ImageView> highlightedViews = new ArrayList<>();
     private ArrayList<ArrayList<Integer>> hintIcons = new ArrayList<>(),
             list = new ArrayList<>();
-    private ArrayList<ArrayList<ImageView>> numbers2 = new ArrayList<>();
+    private ArrayList<ArrayList<ImageView>> guessViews = new ArrayList<>();
     private MediaPlayer tick = null;
 
     private void flashMessage(int resourceId) {
@@ -102,14 +102,14 @@ public class JalralinGame extends AppCompatActivity {
                         ((TextView) findViewById(R.id.durationText)).setTextColor(getResources().getColor(R.color.failed));
                         break;
                     case 1:
-                        ((TextView) findViewById(R.id.durationText)).setText(buffer5);
+                        ((TextView) findViewById(R.id.durationText)).setText(timeText);
                         ((TextView) findViewById(R.id.durationText)).setTextColor(getResources().getColor(R.color.colorWhite));
                         break;
                 }
             }
 
             public void onFinish() {
-                ((TextView) findViewById(R.id.durationText)).setText(buffer5);
+                ((TextView) findViewById(R.id.durationText)).setText(timeText);
                 ((TextView) findViewById(R.id.durationText)).setTextColor(getResources().getColor(R.color.colorWhite));
 
                 ticker = 0;
@@ -121,7 +121,7 @@ public class JalralinGame extends AppCompatActivity {
     }
 
     private void addThumbMarker() {
-        field3 = 1;
+        thumbCount = 1;
         ImageView thumbImage = new ImageView(this);
         thumbImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_thumbupnew));
 
@@ -131,7 +131,7 @@ public class JalralinGame extends AppCompatActivity {
         if ((mode & 1) == 1) {
             myParams.topMargin += list.size() * achse;
         }
-        view5.addView(thumbImage, myParams);
+        externLayout.addView(thumbImage, myParams);
         myParams = null;
     }
 
@@ -144,21 +144,21 @@ public class JalralinGame extends AppCompatActivity {
     private void submitGuess() {
         ArrayList<Integer> guess = new ArrayList<Integer>();
         for (int i = code - 1; i > -1; i--)
-            guess.add(Integer.valueOf(((Integer) view4.getChildAt(view4.getChildCount() - i - 3).getTag()).intValue()));
+            guess.add(Integer.valueOf(((Integer) gameLayout.getChildAt(gameLayout.getChildCount() - i - 3).getTag()).intValue()));
         if (checkGuess(guess)) {
-            numbers2.add(list.size(), new ArrayList<ImageView>());
+            guessViews.add(list.size(), new ArrayList<ImageView>());
             for (int j = code; j > -2; j--) {
-                view4.getChildAt(view4.getChildCount() - j - 3).setOnClickListener(null);
+                gameLayout.getChildAt(gameLayout.getChildCount() - j - 3).setOnClickListener(null);
                 if (j == code || j == -1)
-                    view4.getChildAt(view4.getChildCount() - j - 3).setVisibility(View.INVISIBLE);
+                    gameLayout.getChildAt(gameLayout.getChildCount() - j - 3).setVisibility(View.INVISIBLE);
                 else
-                    numbers2.get(numbers2.size() - 1).add((ImageView) view4.getChildAt(view4.getChildCount() - j - 3));
+                    guessViews.get(guessViews.size() - 1).add((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - j - 3));
             }
             list.add(list.size(), guess);
-            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.minOffsetHint(guess, secret, this, view5)));
-            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.maxOffsetHint(guess, secret, this, view5)));
-            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.adjacentPairHint(guess, secret, this, view5)));
-            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.reversedPairHint(guess, secret, this, view5)));
+            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.minOffsetHint(guess, secret, this, externLayout)));
+            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.maxOffsetHint(guess, secret, this, externLayout)));
+            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.adjacentPairHint(guess, secret, this, externLayout)));
+            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.reversedPairHint(guess, secret, this, externLayout)));
             for (int i = 0; i < 4; i++) {
                 tempImage = new ImageView(this);
                 tempImage.setImageResource(hintIcons.get(i).get(list.get(list.size() - 1).get(code + i).intValue()).intValue());
@@ -171,31 +171,31 @@ public class JalralinGame extends AppCompatActivity {
                     myParams.topMargin += (list.size() - 1) * achse;
                 }
                 if ((bits >> i & 1) == 1 ) {
-                    view4.addView(tempImage, myParams);
+                    gameLayout.addView(tempImage, myParams);
                 }
-                numbers2.get(numbers2.size() - 1).add(tempImage);
+                guessViews.get(guessViews.size() - 1).add(tempImage);
                 myParams = null;
                 tempImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                         if ((mode & 1) == 0) {
-                            if (always) {
+                            if (showRanking) {
                                 UpdateChecker checker = new UpdateChecker();
                                 checker.checkForUpdate(JalralinGame.this, "ranking");
                             }
-                            always = false;
+                            showRanking = false;
                         }
                         shiftRowsUp();
                     }
                 });
             }
             if (list.get(list.size() - 1).get(code + 2).intValue() != code - 1) {
-                if ((mode >> 1 & 1) == 1 || reverse || string5(guess, list.size() - 1))
+                if ((mode >> 1 & 1) == 1 || reverse || highlightWrong(guess, list.size() - 1))
                     list.get(list.size() - 1).add(Integer.valueOf(1));
                 else {
                     for (int j = 0; j < code + 4; j++)
-                        numbers2.get(numbers2.size() - 1).get(j).setAlpha(0.5f);
+                        guessViews.get(guessViews.size() - 1).get(j).setAlpha(0.5f);
                     for (int k = 0; k < 1; k++)
                         list.get(list.size() - 1).add(Integer.valueOf(0));
                 }
@@ -203,34 +203,34 @@ public class JalralinGame extends AppCompatActivity {
                 return;
             }
             list.get(list.size() - 1).add(Integer.valueOf(1));
-            index3 = index2;
-            if (((view4.getChildAt(0).getTag()).equals(symbols.get(0)) || (view4.getChildAt(0).getTag()).equals(symbols.get(2))))
-                HintBoard.toggleCellIcons(view4);
+            solvedAt = secondsElapsed;
+            if (((gameLayout.getChildAt(0).getTag()).equals(symbols.get(0)) || (gameLayout.getChildAt(0).getTag()).equals(symbols.get(2))))
+                HintBoard.toggleCellIcons(gameLayout);
             for (int ii = 0; ii < code + 2; ii++)
-                view4.getChildAt(ii).setOnClickListener(null);
+                gameLayout.getChildAt(ii).setOnClickListener(null);
             addThumbMarker();
             short s = 0;
             for (int m = 0; m < 4; m++)
                 s = (short) (s + (bits >> m & 1));
-            ((ImageView) view4.getChildAt(view4.getChildCount() - 1 - s)).setImageResource(smallIcons.get(0).intValue());
-            ((ImageView) view4.getChildAt(view4.getChildCount() - 1 - s)).setTag(smallIcons.get(0));
+            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - s)).setImageResource(smallIcons.get(0).intValue());
+            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - s)).setTag(smallIcons.get(0));
             findViewById(R.id.durationText).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    vibrate3();
+                    vibrateDevice();
                     if (helpUsed) {
                         ((TextView) findViewById(R.id.durationText)).setText(R.string.looks);
                         ((TextView) findViewById(R.id.durationText)).setTextColor(getResources().getColor(R.color.failed));
                     } else {
-                        if (JalralinGame.name == null || JalralinGame.name.equals("")) {
+                        if (JalralinGame.userName == null || JalralinGame.userName.equals("")) {
                             ((TextView) findViewById(R.id.durationText)).setText(R.string.msgeit);
                             ((TextView) findViewById(R.id.durationText)).setTextColor(getResources().getColor(R.color.failed));
                         } else {
-                            if (JalralinGame.data == null || JalralinGame.data.equals("")) {
+                            if (JalralinGame.password == null || JalralinGame.password.equals("")) {
                                 ((TextView) findViewById(R.id.durationText)).setText(R.string.msgtwo);
                                 ((TextView) findViewById(R.id.durationText)).setTextColor(getResources().getColor(R.color.failed));
                             } else {
-                                if (JalralinGame.name.equals(getPreference("user")) && JalralinGame.data.equals(getPreference("pass"))) {
+                                if (JalralinGame.userName.equals(getPreference("user")) && JalralinGame.password.equals(getPreference("pass"))) {
                                     if (!getPreference("data").equals("X")) {
                                         if (code != 4 && getPreference("trials").equals("0")) {
                                             if (!canCheck)
@@ -436,44 +436,44 @@ public class JalralinGame extends AppCompatActivity {
     }
 
     // Marks every hint of the earlier rows that the given guess would contradict and lets them blink.
-    private boolean string5(ArrayList<Integer> one, int two) {
+    private boolean highlightWrong(ArrayList<Integer> one, int two) {
         for (int seven = 0; seven < two; seven++) {
             if ((bits & 1) == 1)
-                if (HintBoard.minOffsetHint(one, list.get(seven), this, view5) != list.get(seven).get(code + 0).intValue())
-                    halt.add(numbers2.get(seven).get(code + 0));
+                if (HintBoard.minOffsetHint(one, list.get(seven), this, externLayout) != list.get(seven).get(code + 0).intValue())
+                    highlightedViews.add(guessViews.get(seven).get(code + 0));
             if ((bits >> 1 & 1) == 1)
-                if (HintBoard.maxOffsetHint(one, list.get(seven), this, view5) != list.get(seven).get(code + 1).intValue())
-                    halt.add(numbers2.get(seven).get(code + 1));
+                if (HintBoard.maxOffsetHint(one, list.get(seven), this, externLayout) != list.get(seven).get(code + 1).intValue())
+                    highlightedViews.add(guessViews.get(seven).get(code + 1));
             if ((bits >> 2 & 1) == 1)
-                if (HintBoard.adjacentPairHint(one, list.get(seven), this, view5) != list.get(seven).get(code + 2).intValue())
-                    halt.add(numbers2.get(seven).get(code + 2));
+                if (HintBoard.adjacentPairHint(one, list.get(seven), this, externLayout) != list.get(seven).get(code + 2).intValue())
+                    highlightedViews.add(guessViews.get(seven).get(code + 2));
             if ((bits >> 3 & 1) == 1)
-                if (HintBoard.reversedPairHint(one, list.get(seven), this, view5) != list.get(seven).get(code + 3).intValue())
-                    halt.add(numbers2.get(seven).get(code + 3));
+                if (HintBoard.reversedPairHint(one, list.get(seven), this, externLayout) != list.get(seven).get(code + 3).intValue())
+                    highlightedViews.add(guessViews.get(seven).get(code + 3));
         }
-        if (halt.size() > 0) {
+        if (highlightedViews.size() > 0) {
             blinkTimer2 = new CountDownTimer(2000, 300) {
                 public void onTick(long millisUntilFinished) {
-                    lastCode++;
-                    for (int i = 0; i < halt.size(); i++) {
-                        switch (lastCode % 2) {
+                    animStep++;
+                    for (int i = 0; i < highlightedViews.size(); i++) {
+                        switch (animStep % 2) {
                             case 0:
-                                halt.get(i).setImageResource((Integer) halt.get(i).getTag());
+                                highlightedViews.get(i).setImageResource((Integer) highlightedViews.get(i).getTag());
                                 break;
                             case 1:
-                                halt.get(i).setImageResource(symbols.get(8));
+                                highlightedViews.get(i).setImageResource(symbols.get(8));
                                 break;
                         }
                     }
                 }
 
                 public void onFinish() {
-                    for (int i = halt.size() - 1; i > -1; i--) {
-                        halt.get(i).setImageResource((Integer) halt.get(i).getTag());
-                        halt.remove(i);
+                    for (int i = highlightedViews.size() - 1; i > -1; i--) {
+                        highlightedViews.get(i).setImageResource((Integer) highlightedViews.get(i).getTag());
+                        highlightedViews.remove(i);
                     }
-                    halt.clear();
-                    lastCode = 0;
+                    highlightedViews.clear();
+                    animStep = 0;
                     cancel();
                 }
             };
@@ -495,11 +495,11 @@ public class JalralinGame extends AppCompatActivity {
 
 
     public static String getPassword() {
-        return data;
+        return password;
     }
 
     public static String getUserName() {
-        return name;
+        return userName;
     }
 
     private void removePreference(String name) {
@@ -509,7 +509,7 @@ public class JalralinGame extends AppCompatActivity {
         editor.commit();
     }
 
-    private boolean stringAdded() {
+    private boolean addRandomGuess() {
         ArrayList<Integer> guess = HintBoard.randomPermutation();
         boolean cond = true;
 
@@ -520,7 +520,7 @@ public class JalralinGame extends AppCompatActivity {
         }
         if (!cond)
             for (int row = 0; row < list.size(); row++)
-                if (HintBoard.matchesRow(guess, row) || !HintBoard.validateGuess(guess, this, view4)) {
+                if (HintBoard.matchesRow(guess, row) || !HintBoard.validateGuess(guess, this, gameLayout)) {
                     for (int j = code - 1; j > -1; j--)
                         guess.remove(j);
                     guess.clear();
@@ -528,15 +528,15 @@ public class JalralinGame extends AppCompatActivity {
                 }
         list.add(list.size(), guess);
 
-        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.minOffsetHint(guess, secret, this, save5)));
-        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.maxOffsetHint(guess, secret, this, save5)));
-        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.adjacentPairHint(guess, secret, this, save5)));
-        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.reversedPairHint(guess, secret, this, save5)));
+        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.minOffsetHint(guess, secret, this, saveExtern)));
+        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.maxOffsetHint(guess, secret, this, saveExtern)));
+        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.adjacentPairHint(guess, secret, this, saveExtern)));
+        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.reversedPairHint(guess, secret, this, saveExtern)));
         list.get(list.size() - 1).add(Integer.valueOf(1));
         return cond;
     }
 
-    private void fill3(int start) {
+    private void fillCells(int start) {
         if (start > code * 2 + 7) {
             return;
         }
@@ -544,8 +544,8 @@ public class JalralinGame extends AppCompatActivity {
         while (isSecret(guess = HintBoard.randomPermutation())) ;
         for (int i = 0; i < code; i++) {
             guess.set(i, Integer.valueOf(pegImages.get(guess.get(i).intValue())));
-            ((ImageView) view4.getChildAt(start + i)).setImageResource(guess.get(i).intValue());
-            ((ImageView) view4.getChildAt(start + i)).setTag(guess.get(i));
+            ((ImageView) gameLayout.getChildAt(start + i)).setImageResource(guess.get(i).intValue());
+            ((ImageView) gameLayout.getChildAt(start + i)).setTag(guess.get(i));
         }
         for (int j = code - 1; j > -1; j--)
             guess.remove(j);
@@ -557,9 +557,9 @@ public class JalralinGame extends AppCompatActivity {
             short hintCount = 0;
             for (int i = 0; i < 4; i++)
                 hintCount = (short) (hintCount + (bits >> i & 1));
-            symbols.set(6, smallIcons.get(index1));
-            ((ImageView) view4.getChildAt(view4.getChildCount() - hintCount - 1)).setImageResource(symbols.get(6).intValue());
-            ((ImageView) view4.getChildAt(view4.getChildCount() - hintCount - 1)).setTag(symbols.get(6));
+            symbols.set(6, smallIcons.get(totalShift));
+            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - hintCount - 1)).setImageResource(symbols.get(6).intValue());
+            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - hintCount - 1)).setTag(symbols.get(6));
         }
         for (int cell = 0; cell < code + 3; cell++) {
             tempImage = new ImageView(this);
@@ -582,7 +582,7 @@ public class JalralinGame extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         if (fieldTag == 0 || fieldTag == code + 1) {
-                            vibrate3();
+                            vibrateDevice();
                         }
                         if ((view.getTag()).equals(symbols.get(3))) {
                             reverse = true;
@@ -601,13 +601,13 @@ public class JalralinGame extends AppCompatActivity {
                                 }
                                 view.getTag().equals(symbols.get(6));
                             }
-                            if (lastCode != 0)
+                            if (animStep != 0)
                                 return;
                             ((ImageView) view).setImageResource(pegImages.get(next));
                             view.setTag(pegImages.get(next));
-                            HintBoard.setTotalShift(index1);
+                            HintBoard.setTotalShift(totalShift);
                             if (list.size() > 0)
-                                status = HintBoard.revealHiddenCells(JalralinGame.this, view4);
+                                lastResult = HintBoard.revealHiddenCells(JalralinGame.this, gameLayout);
                         }
                     }
 
@@ -620,19 +620,19 @@ public class JalralinGame extends AppCompatActivity {
             if ((mode & 1) == 1) {
                 myParams.topMargin += list.size() * achse;
             }
-            view4.addView(tempImage, myParams);
+            gameLayout.addView(tempImage, myParams);
             myParams = null;
         }
 
 
-        fill3(view4.getChildCount() - code - 2);
+        fillCells(gameLayout.getChildCount() - code - 2);
 
-        if (view4.getChildCount() < code * 2 + 7) {
+        if (gameLayout.getChildCount() < code * 2 + 7) {
             submitGuess();
         } else {
-            HintBoard.setTotalShift(index1);
+            HintBoard.setTotalShift(totalShift);
             if (list.size() > 0) {
-                status = HintBoard.revealHiddenCells(this, view4);
+                lastResult = HintBoard.revealHiddenCells(this, gameLayout);
             }
 
         }
@@ -683,23 +683,23 @@ public class JalralinGame extends AppCompatActivity {
         editor.commit();
     }
 
-    public static void setPieceIndex(int pieceIndex) {
-        index1 = pieceIndex;
+    public static void setTotalShift(int shift) {
+        totalShift = shift;
     }
 
 
     public static void setPassword(String password) {
-        data = password;
+        JalralinGame.password = password;
     }
 
 
     public static void setUserName(String userName) {
-        name = userName;
+        JalralinGame.userName = userName;
     }
 
     private void setHintVisibility(int visibility) {
-        for (int i = 2; i < view5.getChildCount() - field3; i++) {
-            view5.getChildAt(i).setVisibility(visibility);
+        for (int i = 2; i < externLayout.getChildCount() - thumbCount; i++) {
+            externLayout.getChildAt(i).setVisibility(visibility);
         }
         HintBoard.setVisibility(visibility);
     }
@@ -707,7 +707,7 @@ public class JalralinGame extends AppCompatActivity {
 
     private void shiftRowsUp() {
 
-        vibrate3();
+        vibrateDevice();
 
         if (saveView != null) {
 
@@ -715,30 +715,30 @@ public class JalralinGame extends AppCompatActivity {
                 View child = saveView.getChildAt(0);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) child.getLayoutParams();
                 saveView.removeView(child);
-                view4.addView(child, params);
+                gameLayout.addView(child, params);
             }
             saveView = null;
 
-            while (save5.getChildCount() > 0) {
-                View child = save5.getChildAt(0);
+            while (saveExtern.getChildCount() > 0) {
+                View child = saveExtern.getChildAt(0);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) child.getLayoutParams();
-                save5.removeView(child);
-                view5.addView(child, params);
+                saveExtern.removeView(child);
+                externLayout.addView(child, params);
             }
-            save5 = null;
+            saveExtern = null;
         }
 
         int index = list.size();
         int extraRow;
-        if (((mode >> 2 & 1) != 1) && (index3 <= 0)) {
+        if (((mode >> 2 & 1) != 1) && (solvedAt <= 0)) {
             extraRow = 1;
         } else {
             extraRow = 0;
             index--;
         }
-        if (!this.reverse && lastCode <= 0) {
+        if (!this.reverse && animStep <= 0) {
             reverse = true;
-            lastCode = 1;
+            animStep = 1;
             int differ = ((mode & 1) == 1) ? -1 : 1;
             int min = ((mode >> 2 & 1) == 0) ? 1 : 0;
             mode += differ;
@@ -750,10 +750,10 @@ public class JalralinGame extends AppCompatActivity {
 
             for (int i = index; i > 0; i--) {
                 for (int i2 = code + k + min * 2 - 1 + 1; i2 >= 0; i2--) {
-                    if (i != 1 || min != 1 || index3 != 0 || i2 <= code + 1 + 1) {
-                        myParams = (RelativeLayout.LayoutParams) view4.getChildAt(view4.getChildCount() - (code + k + min * 2 + 1) * i + extraRow * k + i2).getLayoutParams();
+                    if (i != 1 || min != 1 || solvedAt != 0 || i2 <= code + 1 + 1) {
+                        myParams = (RelativeLayout.LayoutParams) gameLayout.getChildAt(gameLayout.getChildCount() - (code + k + min * 2 + 1) * i + extraRow * k + i2).getLayoutParams();
                         myParams.topMargin += differ * ((list.size() - i + extraRow) * achse);
-                        view4.updateViewLayout(view4.getChildAt(view4.getChildCount() - (code + k + min * 2 + 1) * i + extraRow * k + i2), myParams);
+                        gameLayout.updateViewLayout(gameLayout.getChildAt(gameLayout.getChildCount() - (code + k + min * 2 + 1) * i + extraRow * k + i2), myParams);
                     }
                 }
             }
@@ -767,14 +767,14 @@ public class JalralinGame extends AppCompatActivity {
                     break;
             }
             reverse = false;
-            lastCode = 0;
-            if (index3 == 0)
+            animStep = 0;
+            if (solvedAt == 0)
                 helpUsed = true;
-            if (field3 > 0) {
-                myParams = (RelativeLayout.LayoutParams) view5.getChildAt(view5.getChildCount() - 1).getLayoutParams();
+            if (thumbCount > 0) {
+                myParams = (RelativeLayout.LayoutParams) externLayout.getChildAt(externLayout.getChildCount() - 1).getLayoutParams();
 
                 myParams.topMargin += (list.size() + extraRow) * (achse * differ);
-                view5.updateViewLayout(view5.getChildAt(view5.getChildCount() - 1), myParams);
+                externLayout.updateViewLayout(externLayout.getChildAt(externLayout.getChildCount() - 1), myParams);
             }
 
         }
@@ -785,54 +785,54 @@ public class JalralinGame extends AppCompatActivity {
         int index = 0;
         for (int j = 0; j < code - 1; j++) {
             for (int k = j + 1; k < code; k++) {
-                if (lastCode == 0 && !(guess.get(j)).equals(symbols.get(6)) && (guess.get(j)).equals(guess.get(k))) {
-                    halt.add((ImageView) view4.getChildAt(view4.getChildCount() - code - 2 + j));
-                    halt.get(halt.size() - 1).setTag(guess.get(j));
-                    halt.add((ImageView) view4.getChildAt(view4.getChildCount() - code - 2 + k));
-                    halt.get(halt.size() - 1).setTag(guess.get(k));
+                if (animStep == 0 && !(guess.get(j)).equals(symbols.get(6)) && (guess.get(j)).equals(guess.get(k))) {
+                    highlightedViews.add((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - code - 2 + j));
+                    highlightedViews.get(highlightedViews.size() - 1).setTag(guess.get(j));
+                    highlightedViews.add((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - code - 2 + k));
+                    highlightedViews.get(highlightedViews.size() - 1).setTag(guess.get(k));
                     index += 2;
                     index = (short) index;
                 }
             }
         }
         for (int i = 0; i < code; i++) {
-            if ((guess.get(i)).equals(symbols.get(6)) && lastCode == 0) {
-                halt.add((ImageView) view4.getChildAt(view4.getChildCount() - code - 2 + i));
+            if ((guess.get(i)).equals(symbols.get(6)) && animStep == 0) {
+                highlightedViews.add((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - code - 2 + i));
             }
         }
-        if (halt.size() > 0) {
-            if (lastCode != 0)
+        if (highlightedViews.size() > 0) {
+            if (animStep != 0)
                 return false;
             final int finalIndex = index;
             blinkTimer = new CountDownTimer(2000, 300) {
                 public void onTick(long millisUntilFinished) {
-                    lastCode++;
-                    for (int i = 0; i < halt.size(); i++) {
-                        switch (lastCode % 2) {
+                    animStep++;
+                    for (int i = 0; i < highlightedViews.size(); i++) {
+                        switch (animStep % 2) {
                             case 0:
                                 if (i < ((short) finalIndex))
-                                    halt.get(i).setImageResource((Integer) halt.get(i).getTag());
+                                    highlightedViews.get(i).setImageResource((Integer) highlightedViews.get(i).getTag());
                                 else
-                                    halt.get(i).setImageResource(getResources().getIdentifier("jalralin.hopades.com:drawable/ic_leer", null, null));
+                                    highlightedViews.get(i).setImageResource(getResources().getIdentifier("jalralin.hopades.com:drawable/ic_leer", null, null));
                                 break;
                             case 1:
-                                halt.get(i).setImageResource(symbols.get(3).intValue());
+                                highlightedViews.get(i).setImageResource(symbols.get(3).intValue());
                                 break;
                         }
                     }
                 }
 
                 public void onFinish() {
-                    for (int i = halt.size() - 1; i > -1; i--) {
+                    for (int i = highlightedViews.size() - 1; i > -1; i--) {
                         if (i < ((short) finalIndex))
-                            halt.get(i).setImageResource((Integer) halt.get(i).getTag());
+                            highlightedViews.get(i).setImageResource((Integer) highlightedViews.get(i).getTag());
                         else
-                            halt.get(i).setImageResource(getResources().getIdentifier("jalralin.hopades.com:drawable/ic_leer", null, null));
+                            highlightedViews.get(i).setImageResource(getResources().getIdentifier("jalralin.hopades.com:drawable/ic_leer", null, null));
 
-                        halt.remove(i);
+                        highlightedViews.remove(i);
                     }
-                    halt.clear();
-                    lastCode = 0;
+                    highlightedViews.clear();
+                    animStep = 0;
                     cancel();
                 }
             };
@@ -841,13 +841,13 @@ public class JalralinGame extends AppCompatActivity {
             return false;
         }
         if (((mode >> 1 & 1) == 1) || reverse)
-            return string5(guess, list.size());
+            return highlightWrong(guess, list.size());
         return true;
 
     }
 
 
-    private void vibrate3() {
+    private void vibrateDevice() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(80, VibrationEffect.DEFAULT_AMPLITUDE));
@@ -900,12 +900,12 @@ public class JalralinGame extends AppCompatActivity {
             list.set(cx, null);
         }
         list = null;
-        for (int cx = numbers2.size() - 1; cx > -1; cx--) {
+        for (int cx = guessViews.size() - 1; cx > -1; cx--) {
             for (int cy = code + 3; cy > -1; cy--)
-                numbers2.get(cx).remove(cy);
-            numbers2.set(cx, null);
+                guessViews.get(cx).remove(cy);
+            guessViews.set(cx, null);
         }
-        numbers2 = null;
+        guessViews = null;
         secretIndices = null;
         secret = null;
 
@@ -932,10 +932,10 @@ public class JalralinGame extends AppCompatActivity {
         canSubmit = true;
         canCheck = true;
 
-        if (name == null || name.equals("")) {
-            if (data == null || data.equals("")) {
-                name = getPreference("user");
-                data = getPreference("pass");
+        if (userName == null || userName.equals("")) {
+            if (password == null || password.equals("")) {
+                userName = getPreference("user");
+                password = getPreference("pass");
             }
         }
         achse = HintBoard.getCellSize();
@@ -957,7 +957,7 @@ public class JalralinGame extends AppCompatActivity {
         try {
             mode = (byte) Integer.parseInt(value.substring(1, 3));
             if ((mode & 1) == 1) {
-                always = false;
+                showRanking = false;
             }
             bits = (byte) Integer.parseInt(value.substring(3, 5));
 
@@ -987,7 +987,7 @@ public class JalralinGame extends AppCompatActivity {
         }
         HintBoard.setSecret(secret);
 
-        view5 = findViewById(R.id.externGame);
+        externLayout = findViewById(R.id.externGame);
 
         switch (this.mode & 1) {
             case 0:
@@ -1002,7 +1002,7 @@ public class JalralinGame extends AppCompatActivity {
                 break;
         }
 
-        view4 = findViewById(R.id.relativeGame);
+        gameLayout = findViewById(R.id.relativeGame);
         getWindowManager().getDefaultDisplay().getSize(size);
         HintBoard.setDisplaySize(size);
         balken = (size.x < size.y) ? size.x : size.y;
@@ -1034,35 +1034,35 @@ public class JalralinGame extends AppCompatActivity {
                     tempImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            vibrate3();
+                            vibrateDevice();
 
-                            if (always) {
+                            if (showRanking) {
                                 UpdateChecker checker = new UpdateChecker();
                                 checker.checkForUpdate(JalralinGame.this, "ranking");
                             }
-                            always = false;
+                            showRanking = false;
 
                             helpUsed = true;
                             if ((view.getTag()).equals(symbols.get(2)) || (view.getTag()).equals(symbols.get(0))) {
                                 ((ImageView) view).setImageResource(symbols.get(1).intValue());
                                 view.setTag(symbols.get(1));
-                                ((ImageView) view4.getChildAt(1)).setImageResource(symbols.get(1).intValue());
-                                view4.getChildAt(1).setTag(symbols.get(1));
+                                ((ImageView) gameLayout.getChildAt(1)).setImageResource(symbols.get(1).intValue());
+                                gameLayout.getChildAt(1).setTag(symbols.get(1));
 
                             } else {
                                 ((ImageView) view).setImageResource(symbols.get(0).intValue());
                                 view.setTag(symbols.get(0));
-                                ((ImageView) view4.getChildAt(1)).setImageResource(symbols.get(0).intValue());
-                                view4.getChildAt(1).setTag(symbols.get(0));
+                                ((ImageView) gameLayout.getChildAt(1)).setImageResource(symbols.get(0).intValue());
+                                gameLayout.getChildAt(1).setTag(symbols.get(0));
                             }
-                            HintBoard.toggleCellIcons(view4);
+                            HintBoard.toggleCellIcons(gameLayout);
                         }
                     });
                 myParams = new RelativeLayout.LayoutParams(achse + 1, achse + 1);
                 myParams.leftMargin = balken / 2 - achse * (code + 1) / 2 - achse;
 
                 myParams.topMargin = achse;
-                view4.addView(tempImage, myParams);
+                gameLayout.addView(tempImage, myParams);
 
                 myParams = null;
                 tempImage = new ImageView(this);
@@ -1072,34 +1072,34 @@ public class JalralinGame extends AppCompatActivity {
                     tempImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            vibrate3();
-                            if (always) {
+                            vibrateDevice();
+                            if (showRanking) {
                                 UpdateChecker checker = new UpdateChecker();
                                 checker.checkForUpdate(JalralinGame.this, "ranking");
                             }
-                            always = false;
+                            showRanking = false;
 
                             helpUsed = true;
                             if ((view.getTag()).equals(symbols.get(2)) || (view.getTag()).equals(symbols.get(0))) {
                                 ((ImageView) view).setImageResource(symbols.get(1).intValue());
                                 view.setTag(symbols.get(1));
-                                ((ImageView) view4.getChildAt(0)).setImageResource(symbols.get(1).intValue());
-                                view4.getChildAt(0).setTag(symbols.get(1));
+                                ((ImageView) gameLayout.getChildAt(0)).setImageResource(symbols.get(1).intValue());
+                                gameLayout.getChildAt(0).setTag(symbols.get(1));
 
                             } else {
                                 ((ImageView) view).setImageResource(symbols.get(0).intValue());
                                 view.setTag(symbols.get(0));
-                                ((ImageView) view4.getChildAt(0)).setImageResource(symbols.get(0).intValue());
-                                view4.getChildAt(0).setTag(symbols.get(0));
+                                ((ImageView) gameLayout.getChildAt(0)).setImageResource(symbols.get(0).intValue());
+                                gameLayout.getChildAt(0).setTag(symbols.get(0));
                             }
-                            HintBoard.toggleCellIcons(view4);
+                            HintBoard.toggleCellIcons(gameLayout);
                         }
                     });
                 myParams = new RelativeLayout.LayoutParams(achse + 1, achse + 1);
                 myParams.leftMargin = balken / 2 + achse * (code - 1) / 2;
 
                 myParams.topMargin = achse;
-                view4.addView(tempImage, myParams);
+                gameLayout.addView(tempImage, myParams);
 
                 myParams = null;
 
@@ -1117,21 +1117,21 @@ public class JalralinGame extends AppCompatActivity {
                 tempImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (lastCode > 0)
+                        if (animStep > 0)
                             return;
 
-                        vibrate3();
+                        vibrateDevice();
 
                         if (list.size() > 0) {
-                            symbols.set(6, rankIcons.get(index1));
+                            symbols.set(6, rankIcons.get(totalShift));
 
                         }
 
                         for (int ix = -2; ix < code; ix++) {
                             if (ix != -1) {
-                                ((ImageView) view4.getChildAt(view4.getChildCount() - ix - 3)).setImageResource(
+                                ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - ix - 3)).setImageResource(
                                         (ix == -2) ? symbols.get(6) : getResources().getIdentifier("jalralin.hopades.com:drawable/ic_leer", null, null));
-                                view4.getChildAt(view4.getChildCount() - ix - 3).setTag(symbols.get(6));
+                                gameLayout.getChildAt(gameLayout.getChildCount() - ix - 3).setTag(symbols.get(6));
                             }
                         }
                     }
@@ -1141,7 +1141,7 @@ public class JalralinGame extends AppCompatActivity {
             myParams.leftMargin = balken / 2 - achse * (code + 1) / 2 + achse * ix;
 
             myParams.topMargin = achse;
-            view4.addView(tempImage, myParams);
+            gameLayout.addView(tempImage, myParams);
 
             myParams = null;
         }
@@ -1157,7 +1157,7 @@ public class JalralinGame extends AppCompatActivity {
         myParams = new RelativeLayout.LayoutParams(balken, achse + achse - 1);
         myParams.topMargin = achse * 2;
 
-        view4.addView(textView, myParams);
+        gameLayout.addView(textView, myParams);
         myParams = null;
 
 
@@ -1165,7 +1165,7 @@ public class JalralinGame extends AppCompatActivity {
             case 0:
 
                 timer = new CountDownTimer(691200000L, 1000) {
-                    final StringBuffer datas = new StringBuffer();
+                    final StringBuffer text = new StringBuffer();
                     int fraction = 0;
 
                     public void onTick(long millisUntilFinished) {
@@ -1183,47 +1183,47 @@ public class JalralinGame extends AppCompatActivity {
                             if (list.size() > 0)
                                 if (list.get(list.size() - 1).get(code + 2).intValue() == code - 1) {
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-                                    always = false;
-                                    index3 = index2;
+                                    showRanking = false;
+                                    solvedAt = secondsElapsed;
                                     tick.stop();
                                     cancel();
                                     return;
                                 }
                         }
 
-                        if (index3 > 0) {
+                        if (solvedAt > 0) {
                             return;
                         } else {
-                            buffer5.setLength(0);
+                            timeText.setLength(0);
                         }
 
-                        if (++index2 >= 3600) {
-                            if (index2 < 3600 * 2) {
-                                datas.append(Integer.toString((int) (index2 / (3600))) + ' ' + getResources().getString(R.string.hour) + ' ');
+                        if (++secondsElapsed >= 3600) {
+                            if (secondsElapsed < 3600 * 2) {
+                                text.append(Integer.toString((int) (secondsElapsed / (3600))) + ' ' + getResources().getString(R.string.hour) + ' ');
                             } else {
-                                datas.append(Integer.toString((int) (index2 / (3600))) + ' ' + getResources().getString(R.string.hours) + ' ');
+                                text.append(Integer.toString((int) (secondsElapsed / (3600))) + ' ' + getResources().getString(R.string.hours) + ' ');
                             }
                         }
-                        if ((fraction = (index2 % 3600)) >= 60) {
+                        if ((fraction = (secondsElapsed % 3600)) >= 60) {
                             if (fraction < 60 * 2) {
-                                datas.append(Integer.toString((int) (fraction / (60))) + ' ' + getResources().getString(R.string.minute) + ' ');
+                                text.append(Integer.toString((int) (fraction / (60))) + ' ' + getResources().getString(R.string.minute) + ' ');
                             } else {
-                                datas.append(Integer.toString((int) (fraction / (60))) + ' ' + getResources().getString(R.string.minutes) + ' ');
+                                text.append(Integer.toString((int) (fraction / (60))) + ' ' + getResources().getString(R.string.minutes) + ' ');
                             }
                         }
                         if ((fraction = fraction % 60) >= 1) {
                             if (fraction < 2) {
-                                datas.append(Integer.toString((int) (fraction)) + ' ' + getResources().getString(R.string.second));
+                                text.append(Integer.toString((int) (fraction)) + ' ' + getResources().getString(R.string.second));
                             } else {
-                                datas.append(Integer.toString((int) (fraction)) + ' ' + getResources().getString(R.string.seconds));
+                                text.append(Integer.toString((int) (fraction)) + ' ' + getResources().getString(R.string.seconds));
                             }
                         }
 
-                        ((TextView) findViewById(R.id.durationText)).setText(datas);
-                        buffer5.append(datas);
-                        datas.setLength(0);
+                        ((TextView) findViewById(R.id.durationText)).setText(text);
+                        timeText.append(text);
+                        text.setLength(0);
 
-                        if (index2 > 0)
+                        if (secondsElapsed > 0)
                             tick.start();
                     }
 
@@ -1269,7 +1269,7 @@ public class JalralinGame extends AppCompatActivity {
         if (this.subFormat != null)
             this.subFormat.dismissDialog();
         this.subFormat = null;
-        always = true;
+        showRanking = true;
         if (tick != null)
             tick.release();
         if (timer != null)
@@ -1306,8 +1306,8 @@ public class JalralinGame extends AppCompatActivity {
                     InputStream input = null;
                     input = urlConnection.getInputStream();
                     message = readStream(input);
-                    savePreference("user", name);
-                    savePreference("pass", data);
+                    savePreference("user", userName);
+                    savePreference("pass", password);
                 }
             } catch (IOException ex) {
                 ;
@@ -1336,12 +1336,12 @@ public class JalralinGame extends AppCompatActivity {
             super.onPreExecute();
             String runBy;
 
-            StringBuilder message1 = new StringBuilder();
+            StringBuilder course = new StringBuilder();
 
             for (int cx = 0; cx < code; cx++) {
                 for (int cy = 0; cy < code; cy++) {
                     if ((secret.get(cx).equals(pegImages.get(cy))))
-                        message1.append(cy);
+                        course.append(cy);
                 }
             }
 
@@ -1349,20 +1349,20 @@ public class JalralinGame extends AppCompatActivity {
                 for (int cy = 0; cy < code + 5; cy++) {
                     if (!(list.get(cx).get(code)).equals(9)) {
                         if (cy == 0) {
-                            message1.append("+");
+                            course.append("+");
                         } else if (cy == code) {
-                            message1.append("-");
+                            course.append("-");
                         } else if (cy == code + 4) {
-                            message1.append(":");
+                            course.append(":");
                         }
 
                         if (cy < code) {
                             for (int cz = 0; cz < code; cz++) {
                                 if ((list.get(cx).get(cy)).equals(pegImages.get(cz)))
-                                    message1.append(cz);
+                                    course.append(cz);
                             }
                         } else {
-                            message1.append(list.get(cx).get(cy));
+                            course.append(list.get(cx).get(cy));
                         }
                     }
                 }
@@ -1395,10 +1395,10 @@ public class JalralinGame extends AppCompatActivity {
                 runBy = runBy + " " + Build.DEVICE;
             }
 
-            if (index3 == 0)
-                index3 = index2;
+            if (solvedAt == 0)
+                solvedAt = secondsElapsed;
 
-            urlString = ("https://scores.example/submit.php?user=" + encodeParam(JalralinGame.name) + "&name=" + encodeParam(runBy) + "&langu=" + language + "&level=" + JalralinGame.this.code + "&version=3.2.1" + "&matching=" + ((JalralinGame.this.mode >> 1) & 1) + "&duration=" + index3 + "&course=" + message1 + "&password=" + encodeParam(JalralinGame.data) + "&sprache=DE&schutz=YOUR_API_KEY&test=A&player=" + encodeParam(JalralinGame.this.getPreference("player")))
+            urlString = ("https://scores.example/submit.php?user=" + encodeParam(JalralinGame.userName) + "&name=" + encodeParam(runBy) + "&langu=" + language + "&level=" + JalralinGame.this.code + "&version=3.2.1" + "&matching=" + ((JalralinGame.this.mode >> 1) & 1) + "&duration=" + solvedAt + "&course=" + course + "&password=" + encodeParam(JalralinGame.password) + "&sprache=DE&schutz=YOUR_API_KEY&test=A&player=" + encodeParam(JalralinGame.this.getPreference("player")))
                     .replaceAll(" ", "%20");
         }
     }
@@ -1409,7 +1409,7 @@ public class JalralinGame extends AppCompatActivity {
             while (!stop) {
                 boolean solved;
                 int rowCount = list.size();
-                solved = stringAdded();
+                solved = addRandomGuess();
 
                 if (stop)
                     break;
@@ -1452,7 +1452,7 @@ public class JalralinGame extends AppCompatActivity {
                         }
                     }
 
-                    symbols.set(6, smallIcons.get(index1));
+                    symbols.set(6, smallIcons.get(totalShift));
 
                     tempImage = new ImageView(JalralinGame.this);
                     tempImage.setImageResource(getResources().getIdentifier("jalralin.hopades.com:drawable/ic_leer", null, null));
@@ -1484,8 +1484,8 @@ public class JalralinGame extends AppCompatActivity {
             findViewById(R.id.progressBar).setVisibility(View.GONE);
 
 
-            view4.addView(saveView);
-            view5.addView(save5);
+            gameLayout.addView(saveView);
+            externLayout.addView(saveExtern);
         }
 
         protected void onPreExecute() {
@@ -1493,7 +1493,7 @@ public class JalralinGame extends AppCompatActivity {
             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
             saveView = new RelativeLayout(JalralinGame.this);
-            save5 = new RelativeLayout(JalralinGame.this);
+            saveExtern = new RelativeLayout(JalralinGame.this);
 
         }
     }

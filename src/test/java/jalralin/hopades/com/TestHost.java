@@ -75,10 +75,10 @@ public final class TestHost {
         replies.clear();
         requests.clear();
         setStatic(JalralinEntry.class, "isFirstRun", true);
-        setStatic(JalralinEntry.class, "rankingShown", true);
-        setStatic(JalralinGame.class, "name", null);
-        setStatic(JalralinGame.class, "data", null);
-        setStatic(JalralinGame.class, "always", true);
+        setStatic(JalralinEntry.class, "showRanking", true);
+        setStatic(JalralinGame.class, "userName", null);
+        setStatic(JalralinGame.class, "password", null);
+        setStatic(JalralinGame.class, "showRanking", true);
         setStatic(JalralinDemos.class, "userName", null);
         setStatic(JalralinDemos.class, "password", null);
         setStatic(BillingManager.class, "instance", null);

@@ -144,7 +144,7 @@ public class JalralinGame extends AppCompatActivity {
     private void submitGuess() {
         ArrayList<Integer> guess = new ArrayList<Integer>();
         for (int i = code - 1; i > -1; i--)
-            guess.add(Integer.valueOf(((Integer) gameLayout.getChildAt(gameLayout.getChildCount() - i - 3).getTag()).intValue()));
+            guess.add((Integer) gameLayout.getChildAt(gameLayout.getChildCount() - i - 3).getTag());
         if (checkGuess(guess)) {
             guessViews.add(list.size(), new ArrayList<ImageView>());
             for (int j = code; j > -2; j--) {
@@ -155,14 +155,14 @@ public class JalralinGame extends AppCompatActivity {
                     guessViews.get(guessViews.size() - 1).add((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - j - 3));
             }
             list.add(list.size(), guess);
-            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.minOffsetHint(guess, secret, this, externLayout)));
-            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.maxOffsetHint(guess, secret, this, externLayout)));
-            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.adjacentPairHint(guess, secret, this, externLayout)));
-            list.get(list.size() - 1).add(Integer.valueOf(HintBoard.reversedPairHint(guess, secret, this, externLayout)));
+            list.get(list.size() - 1).add(HintBoard.minOffsetHint(guess, secret, this, externLayout));
+            list.get(list.size() - 1).add(HintBoard.maxOffsetHint(guess, secret, this, externLayout));
+            list.get(list.size() - 1).add(HintBoard.adjacentPairHint(guess, secret, this, externLayout));
+            list.get(list.size() - 1).add(HintBoard.reversedPairHint(guess, secret, this, externLayout));
             for (int i = 0; i < 4; i++) {
                 tempImage = new ImageView(this);
-                tempImage.setImageResource(hintIcons.get(i).get(list.get(list.size() - 1).get(code + i).intValue()).intValue());
-                tempImage.setTag(hintIcons.get(i).get(list.get(list.size() - 1).get(code + i).intValue()));
+                tempImage.setImageResource(hintIcons.get(i).get(list.get(list.size() - 1).get(code + i)));
+                tempImage.setTag(hintIcons.get(i).get(list.get(list.size() - 1).get(code + i)));
 
                 myParams = new RelativeLayout.LayoutParams(achse + 1, achse / 2 + 1);
                 myParams.leftMargin = balken / 2 - achse * (code + 1) / 2 - achse + i % 2 * (code + 1) * achse;
@@ -190,19 +190,18 @@ public class JalralinGame extends AppCompatActivity {
                     }
                 });
             }
-            if (list.get(list.size() - 1).get(code + 2).intValue() != code - 1) {
+            if (list.get(list.size() - 1).get(code + 2) != code - 1) {
                 if ((mode >> 1 & 1) == 1 || reverse || highlightWrong(guess, list.size() - 1))
-                    list.get(list.size() - 1).add(Integer.valueOf(1));
+                    list.get(list.size() - 1).add(1);
                 else {
                     for (int j = 0; j < code + 4; j++)
                         guessViews.get(guessViews.size() - 1).get(j).setAlpha(0.5f);
-                    for (int k = 0; k < 1; k++)
-                        list.get(list.size() - 1).add(Integer.valueOf(0));
+                    list.get(list.size() - 1).add(0);
                 }
                 addInputRow();
                 return;
             }
-            list.get(list.size() - 1).add(Integer.valueOf(1));
+            list.get(list.size() - 1).add(1);
             solvedAt = secondsElapsed;
             if (((gameLayout.getChildAt(0).getTag()).equals(symbols.get(0)) || (gameLayout.getChildAt(0).getTag()).equals(symbols.get(2))))
                 HintBoard.toggleCellIcons(gameLayout);
@@ -212,7 +211,7 @@ public class JalralinGame extends AppCompatActivity {
             short s = 0;
             for (int m = 0; m < 4; m++)
                 s = (short) (s + (bits >> m & 1));
-            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - s)).setImageResource(smallIcons.get(0).intValue());
+            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - s)).setImageResource(smallIcons.get(0));
             ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - s)).setTag(smallIcons.get(0));
             findViewById(R.id.durationText).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -436,20 +435,20 @@ public class JalralinGame extends AppCompatActivity {
     }
 
     // Marks every hint of the earlier rows that the given guess would contradict and lets them blink.
-    private boolean highlightWrong(ArrayList<Integer> one, int two) {
-        for (int seven = 0; seven < two; seven++) {
+    private boolean highlightWrong(ArrayList<Integer> guess, int historyIndex) {
+        for (int row = 0; row < historyIndex; row++) {
             if ((bits & 1) == 1)
-                if (HintBoard.minOffsetHint(one, list.get(seven), this, externLayout) != list.get(seven).get(code + 0).intValue())
-                    highlightedViews.add(guessViews.get(seven).get(code + 0));
+                if (HintBoard.minOffsetHint(guess, list.get(row), this, externLayout) != list.get(row).get(code + 0))
+                    highlightedViews.add(guessViews.get(row).get(code + 0));
             if ((bits >> 1 & 1) == 1)
-                if (HintBoard.maxOffsetHint(one, list.get(seven), this, externLayout) != list.get(seven).get(code + 1).intValue())
-                    highlightedViews.add(guessViews.get(seven).get(code + 1));
+                if (HintBoard.maxOffsetHint(guess, list.get(row), this, externLayout) != list.get(row).get(code + 1))
+                    highlightedViews.add(guessViews.get(row).get(code + 1));
             if ((bits >> 2 & 1) == 1)
-                if (HintBoard.adjacentPairHint(one, list.get(seven), this, externLayout) != list.get(seven).get(code + 2).intValue())
-                    highlightedViews.add(guessViews.get(seven).get(code + 2));
+                if (HintBoard.adjacentPairHint(guess, list.get(row), this, externLayout) != list.get(row).get(code + 2))
+                    highlightedViews.add(guessViews.get(row).get(code + 2));
             if ((bits >> 3 & 1) == 1)
-                if (HintBoard.reversedPairHint(one, list.get(seven), this, externLayout) != list.get(seven).get(code + 3).intValue())
-                    highlightedViews.add(guessViews.get(seven).get(code + 3));
+                if (HintBoard.reversedPairHint(guess, list.get(row), this, externLayout) != list.get(row).get(code + 3))
+                    highlightedViews.add(guessViews.get(row).get(code + 3));
         }
         if (highlightedViews.size() > 0) {
             blinkTimer2 = new CountDownTimer(2000, 300) {
@@ -514,7 +513,7 @@ public class JalralinGame extends AppCompatActivity {
         boolean cond = true;
 
         for (int i = 0; i < code; i++) {
-            guess.set(i, pegImages.get(guess.get(i).intValue()));
+            guess.set(i, pegImages.get(guess.get(i)));
             if (!guess.get(i).equals(secret.get(i)))
                 cond = false;
         }
@@ -528,11 +527,11 @@ public class JalralinGame extends AppCompatActivity {
                 }
         list.add(list.size(), guess);
 
-        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.minOffsetHint(guess, secret, this, saveExtern)));
-        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.maxOffsetHint(guess, secret, this, saveExtern)));
-        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.adjacentPairHint(guess, secret, this, saveExtern)));
-        list.get(list.size() - 1).add(Integer.valueOf(HintBoard.reversedPairHint(guess, secret, this, saveExtern)));
-        list.get(list.size() - 1).add(Integer.valueOf(1));
+        list.get(list.size() - 1).add(HintBoard.minOffsetHint(guess, secret, this, saveExtern));
+        list.get(list.size() - 1).add(HintBoard.maxOffsetHint(guess, secret, this, saveExtern));
+        list.get(list.size() - 1).add(HintBoard.adjacentPairHint(guess, secret, this, saveExtern));
+        list.get(list.size() - 1).add(HintBoard.reversedPairHint(guess, secret, this, saveExtern));
+        list.get(list.size() - 1).add(1);
         return cond;
     }
 
@@ -543,8 +542,8 @@ public class JalralinGame extends AppCompatActivity {
         ArrayList<Integer> guess;
         while (isSecret(guess = HintBoard.randomPermutation())) ;
         for (int i = 0; i < code; i++) {
-            guess.set(i, Integer.valueOf(pegImages.get(guess.get(i).intValue())));
-            ((ImageView) gameLayout.getChildAt(start + i)).setImageResource(guess.get(i).intValue());
+            guess.set(i, pegImages.get(guess.get(i)));
+            ((ImageView) gameLayout.getChildAt(start + i)).setImageResource(guess.get(i));
             ((ImageView) gameLayout.getChildAt(start + i)).setTag(guess.get(i));
         }
         for (int j = code - 1; j > -1; j--)
@@ -558,17 +557,17 @@ public class JalralinGame extends AppCompatActivity {
             for (int i = 0; i < 4; i++)
                 hintCount = (short) (hintCount + (bits >> i & 1));
             symbols.set(6, smallIcons.get(totalShift));
-            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - hintCount - 1)).setImageResource(symbols.get(6).intValue());
+            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - hintCount - 1)).setImageResource(symbols.get(6));
             ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - hintCount - 1)).setTag(symbols.get(6));
         }
         for (int cell = 0; cell < code + 3; cell++) {
             tempImage = new ImageView(this);
             if (cell == 0 || cell == code + 1) {
                 if (cell == code + 1 && (mode >> 1 & 1) == 0) {
-                    tempImage.setImageResource(symbols.get(2).intValue());
+                    tempImage.setImageResource(symbols.get(2));
                     tempImage.setTag(symbols.get(2));
                 } else {
-                    tempImage.setImageResource(symbols.get(3).intValue());
+                    tempImage.setImageResource(symbols.get(3));
                     tempImage.setTag(symbols.get(3));
 
                 }
@@ -599,7 +598,6 @@ public class JalralinGame extends AppCompatActivity {
                                         next = k + 1;
                                     break;
                                 }
-                                view.getTag().equals(symbols.get(6));
                             }
                             if (animStep != 0)
                                 return;
@@ -642,14 +640,14 @@ public class JalralinGame extends AppCompatActivity {
         return PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(key, "");
     }
 
-    private String readStream(InputStream o) {
-        StringBuilder response1 = new StringBuilder();
+    private String readStream(InputStream stream) {
+        StringBuilder response = new StringBuilder();
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new InputStreamReader(o));
+            reader = new BufferedReader(new InputStreamReader(stream));
             String line = "";
             while ((line = reader.readLine()) != null) {
-                response1.append(line);
+                response.append(line);
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -657,12 +655,12 @@ public class JalralinGame extends AppCompatActivity {
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException o1) {
-                    o1.printStackTrace();
+                } catch (IOException closeEx) {
+                    closeEx.printStackTrace();
                 }
             }
         }
-        return response1.toString();
+        return response.toString();
     }
 
     private static String encodeParam(String value) {
@@ -676,10 +674,10 @@ public class JalralinGame extends AppCompatActivity {
         }
     }
 
-    private void savePreference(String k, String f) {
+    private void savePreference(String key, String value) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(JalralinGame.this.getApplicationContext());
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(k, f);
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -791,7 +789,6 @@ public class JalralinGame extends AppCompatActivity {
                     highlightedViews.add((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - code - 2 + k));
                     highlightedViews.get(highlightedViews.size() - 1).setTag(guess.get(k));
                     index += 2;
-                    index = (short) index;
                 }
             }
         }
@@ -810,13 +807,13 @@ public class JalralinGame extends AppCompatActivity {
                     for (int i = 0; i < highlightedViews.size(); i++) {
                         switch (animStep % 2) {
                             case 0:
-                                if (i < ((short) finalIndex))
+                                if (i < finalIndex)
                                     highlightedViews.get(i).setImageResource((Integer) highlightedViews.get(i).getTag());
                                 else
                                     highlightedViews.get(i).setImageResource(getResources().getIdentifier("jalralin.hopades.com:drawable/ic_leer", null, null));
                                 break;
                             case 1:
-                                highlightedViews.get(i).setImageResource(symbols.get(3).intValue());
+                                highlightedViews.get(i).setImageResource(symbols.get(3));
                                 break;
                         }
                     }
@@ -824,7 +821,7 @@ public class JalralinGame extends AppCompatActivity {
 
                 public void onFinish() {
                     for (int i = highlightedViews.size() - 1; i > -1; i--) {
-                        if (i < ((short) finalIndex))
+                        if (i < finalIndex)
                             highlightedViews.get(i).setImageResource((Integer) highlightedViews.get(i).getTag());
                         else
                             highlightedViews.get(i).setImageResource(getResources().getIdentifier("jalralin.hopades.com:drawable/ic_leer", null, null));
@@ -970,20 +967,20 @@ public class JalralinGame extends AppCompatActivity {
 
 
         for (int i = 0; i < code; i++) {
-            pegImages.add(i, Integer.valueOf(getResources().getIdentifier("jalralin.hopades.com:drawable/l" + i, null, null)));
+            pegImages.add(i, getResources().getIdentifier("jalralin.hopades.com:drawable/l" + i, null, null));
 
         }
         for (int i = 0; i < 4; i++) {
             hintIcons.add(i, new ArrayList<Integer>());
             for (int j = 0; j < 8; j++) {
-                hintIcons.get(i).add(Integer.valueOf(getResources().getIdentifier("jalralin.hopades.com:drawable/h" + (i + 1) + j, null, null)));
+                hintIcons.get(i).add(getResources().getIdentifier("jalralin.hopades.com:drawable/h" + (i + 1) + j, null, null));
 
             }
         }
         secret = HintBoard.randomPermutation();
         for (int i = 0; i < code; i++) {
             secretIndices.add(secret.get(i));
-            secret.set(i, pegImages.get(secret.get(i).intValue()));
+            secret.set(i, pegImages.get(secret.get(i)));
         }
         HintBoard.setSecret(secret);
 
@@ -1027,7 +1024,7 @@ public class JalralinGame extends AppCompatActivity {
             symbols.add(point, getResources().getIdentifier("jalralin.hopades.com:drawable/q" + (point + 1), null, null));
             if (point == 3) {
                 tempImage = new ImageView(this);
-                tempImage.setImageResource(symbols.get(2).intValue());
+                tempImage.setImageResource(symbols.get(2));
                 tempImage.setTag(symbols.get(2));
 
                 if ((mode >> 2 & 1) == 0)
@@ -1044,15 +1041,15 @@ public class JalralinGame extends AppCompatActivity {
 
                             helpUsed = true;
                             if ((view.getTag()).equals(symbols.get(2)) || (view.getTag()).equals(symbols.get(0))) {
-                                ((ImageView) view).setImageResource(symbols.get(1).intValue());
+                                ((ImageView) view).setImageResource(symbols.get(1));
                                 view.setTag(symbols.get(1));
-                                ((ImageView) gameLayout.getChildAt(1)).setImageResource(symbols.get(1).intValue());
+                                ((ImageView) gameLayout.getChildAt(1)).setImageResource(symbols.get(1));
                                 gameLayout.getChildAt(1).setTag(symbols.get(1));
 
                             } else {
-                                ((ImageView) view).setImageResource(symbols.get(0).intValue());
+                                ((ImageView) view).setImageResource(symbols.get(0));
                                 view.setTag(symbols.get(0));
-                                ((ImageView) gameLayout.getChildAt(1)).setImageResource(symbols.get(0).intValue());
+                                ((ImageView) gameLayout.getChildAt(1)).setImageResource(symbols.get(0));
                                 gameLayout.getChildAt(1).setTag(symbols.get(0));
                             }
                             HintBoard.toggleCellIcons(gameLayout);
@@ -1066,7 +1063,7 @@ public class JalralinGame extends AppCompatActivity {
 
                 myParams = null;
                 tempImage = new ImageView(this);
-                tempImage.setImageResource(symbols.get(2).intValue());
+                tempImage.setImageResource(symbols.get(2));
                 tempImage.setTag(symbols.get(2));
                 if ((mode >> 2 & 1) == 0)
                     tempImage.setOnClickListener(new View.OnClickListener() {
@@ -1081,15 +1078,15 @@ public class JalralinGame extends AppCompatActivity {
 
                             helpUsed = true;
                             if ((view.getTag()).equals(symbols.get(2)) || (view.getTag()).equals(symbols.get(0))) {
-                                ((ImageView) view).setImageResource(symbols.get(1).intValue());
+                                ((ImageView) view).setImageResource(symbols.get(1));
                                 view.setTag(symbols.get(1));
-                                ((ImageView) gameLayout.getChildAt(0)).setImageResource(symbols.get(1).intValue());
+                                ((ImageView) gameLayout.getChildAt(0)).setImageResource(symbols.get(1));
                                 gameLayout.getChildAt(0).setTag(symbols.get(1));
 
                             } else {
-                                ((ImageView) view).setImageResource(symbols.get(0).intValue());
+                                ((ImageView) view).setImageResource(symbols.get(0));
                                 view.setTag(symbols.get(0));
-                                ((ImageView) gameLayout.getChildAt(0)).setImageResource(symbols.get(0).intValue());
+                                ((ImageView) gameLayout.getChildAt(0)).setImageResource(symbols.get(0));
                                 gameLayout.getChildAt(0).setTag(symbols.get(0));
                             }
                             HintBoard.toggleCellIcons(gameLayout);
@@ -1181,7 +1178,7 @@ public class JalralinGame extends AppCompatActivity {
 
                         if (list != null) {
                             if (list.size() > 0)
-                                if (list.get(list.size() - 1).get(code + 2).intValue() == code - 1) {
+                                if (list.get(list.size() - 1).get(code + 2) == code - 1) {
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
                                     showRanking = false;
                                     solvedAt = secondsElapsed;
@@ -1199,23 +1196,23 @@ public class JalralinGame extends AppCompatActivity {
 
                         if (++secondsElapsed >= 3600) {
                             if (secondsElapsed < 3600 * 2) {
-                                text.append(Integer.toString((int) (secondsElapsed / (3600))) + ' ' + getResources().getString(R.string.hour) + ' ');
+                                text.append(Integer.toString(secondsElapsed / 3600) + ' ' + getResources().getString(R.string.hour) + ' ');
                             } else {
-                                text.append(Integer.toString((int) (secondsElapsed / (3600))) + ' ' + getResources().getString(R.string.hours) + ' ');
+                                text.append(Integer.toString(secondsElapsed / 3600) + ' ' + getResources().getString(R.string.hours) + ' ');
                             }
                         }
                         if ((fraction = (secondsElapsed % 3600)) >= 60) {
                             if (fraction < 60 * 2) {
-                                text.append(Integer.toString((int) (fraction / (60))) + ' ' + getResources().getString(R.string.minute) + ' ');
+                                text.append(Integer.toString(fraction / 60) + ' ' + getResources().getString(R.string.minute) + ' ');
                             } else {
-                                text.append(Integer.toString((int) (fraction / (60))) + ' ' + getResources().getString(R.string.minutes) + ' ');
+                                text.append(Integer.toString(fraction / 60) + ' ' + getResources().getString(R.string.minutes) + ' ');
                             }
                         }
                         if ((fraction = fraction % 60) >= 1) {
                             if (fraction < 2) {
-                                text.append(Integer.toString((int) (fraction)) + ' ' + getResources().getString(R.string.second));
+                                text.append(Integer.toString(fraction) + ' ' + getResources().getString(R.string.second));
                             } else {
-                                text.append(Integer.toString((int) (fraction)) + ' ' + getResources().getString(R.string.seconds));
+                                text.append(Integer.toString(fraction) + ' ' + getResources().getString(R.string.seconds));
                             }
                         }
 
@@ -1303,8 +1300,7 @@ public class JalralinGame extends AppCompatActivity {
                 URL url = new URL(urlString);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
-                    InputStream input = null;
-                    input = urlConnection.getInputStream();
+                    InputStream input = urlConnection.getInputStream();
                     message = readStream(input);
                     savePreference("user", userName);
                     savePreference("pass", password);
@@ -1432,7 +1428,7 @@ public class JalralinGame extends AppCompatActivity {
                     for (int hint = 0; hint < 4; hint++) {
                         if ((bits >> hint & 1) != 0) {
                             tempImage = new ImageView(JalralinGame.this);
-                            tempImage.setImageResource(hintIcons.get(hint).get(list.get(list.size() - 1).get(code + hint).intValue()).intValue());
+                            tempImage.setImageResource(hintIcons.get(hint).get(list.get(list.size() - 1).get(code + hint)));
 
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(achse + 1, achse / 2 + 1);
                             params.leftMargin = balken / 2 - achse * (code + 1) / 2 - achse + hint % 2 * (code + 1) * achse;
@@ -1466,7 +1462,7 @@ public class JalralinGame extends AppCompatActivity {
                     saveView.addView(tempImage, params);
 
 
-                    ((ImageView) saveView.getChildAt(saveView.getChildCount() - 1)).setImageResource(symbols.get(6).intValue());
+                    ((ImageView) saveView.getChildAt(saveView.getChildCount() - 1)).setImageResource(symbols.get(6));
                     ((ImageView) saveView.getChildAt(saveView.getChildCount() - 1)).setTag(symbols.get(6));
 
 

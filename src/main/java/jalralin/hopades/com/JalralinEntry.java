@@ -31,7 +31,6 @@ import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 
@@ -149,8 +148,8 @@ public class JalralinEntry extends AppCompatActivity
 
     private void updateLevelButtons()
     {
-        ImageButton minus = (ImageButton)findViewById(R.id.levelImageMinus);
-        ImageButton plus = (ImageButton)findViewById(R.id.levelImagePlus);
+        ImageButton minus = findViewById(R.id.levelImageMinus);
+        ImageButton plus = findViewById(R.id.levelImagePlus);
         switch (level)
         {
             case 8 :
@@ -413,7 +412,7 @@ public class JalralinEntry extends AppCompatActivity
                             return true;
                         }
                         StringBuffer myStringBuffer = new StringBuffer("https://www.scores.example/scores.php?");
-                        String username = jalralin.hopades.com.JalralinGame.getUserName();
+                        String username = JalralinGame.getUserName();
                         if ((username == null) || username.equals(""))
                         {
                             username = JalralinEntry.this.getPreference("user");
@@ -476,8 +475,7 @@ public class JalralinEntry extends AppCompatActivity
                                 myStringBuffer.append("#acht");
                                 break;
                         }
-                        String url2 = new String(myStringBuffer);
-                        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+                        Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(myStringBuffer.toString()));
                         startActivity(myIntent);
                         return true;
 
@@ -487,7 +485,7 @@ public class JalralinEntry extends AppCompatActivity
                         {
                             return true;
                         }
-                        String values = level + String.format("%02d", Integer.valueOf(Integer.toString(modeBits))) + String.format("%02d", Integer.valueOf(Integer.toString(optionBits)));
+                        String values = level + String.format("%02d", modeBits) + String.format("%02d", optionBits);
                         startActivity(new Intent(getBaseContext(), JalralinAdjust.class).putExtra("values", values));
                         return true;
 
@@ -497,7 +495,7 @@ public class JalralinEntry extends AppCompatActivity
                         {
                             return true;
                         }
-                        String values2 = level + String.format("%02d", Integer.valueOf(Integer.toString(modeBits))) + String.format("%02d", Integer.valueOf(Integer.toString(optionBits))) + String.format("%02d", Integer.valueOf(Integer.toString(2)));
+                        String values2 = level + String.format("%02d", modeBits) + String.format("%02d", optionBits) + String.format("%02d", 2);
                         startActivity(new Intent(getBaseContext(), JalralinDemos.class).putExtra("values", values2));
                         return true;
 
@@ -544,7 +542,7 @@ public class JalralinEntry extends AppCompatActivity
                             return true;
                         }
                         modeBits |= 4;
-                        String values3 = level + String.format("%02d", Integer.valueOf(Integer.toString(modeBits))) + String.format("%02d", Integer.valueOf(Integer.toString(optionBits)));
+                        String values3 = level + String.format("%02d", modeBits) + String.format("%02d", optionBits);
                         startActivity(new Intent(getBaseContext(), JalralinGame.class).putExtra("values", values3));
                         return true;
 
@@ -605,7 +603,6 @@ public class JalralinEntry extends AppCompatActivity
         // Button Größe einstellen
         this.buttonSize = 30;
         DeviceIdManager.getDeviceId(JalralinEntry.this);
-        float z = getResources().getDisplayMetrics().density;
 
         if (getResources().getDisplayMetrics().density > 0.75)
         {
@@ -673,7 +670,7 @@ public class JalralinEntry extends AppCompatActivity
 
         findViewById(R.id.babyText).setAlpha(0.6f);
         ((TextView)findViewById(R.id.levelText)).setTextColor(Color.parseColor("#6F4F2F"));
-        final ImageButton miniButton = ((ImageButton)findViewById(R.id.miniImage));
+        final ImageButton miniButton = findViewById(R.id.miniImage);
         miniButton.setOnClickListener(
                 new Button.OnClickListener()
                 {
@@ -722,7 +719,7 @@ public class JalralinEntry extends AppCompatActivity
             ((TextView)findViewById(R.id.miniText)).setTextColor(getResources().getColor(R.color.colorWeiß));
             findViewById(R.id.miniText).setAlpha(0.7f);
         }
-        final ImageButton maxiButton = ((ImageButton)findViewById(R.id.maxiImage));
+        final ImageButton maxiButton = findViewById(R.id.maxiImage);
         maxiButton.setOnClickListener(
                 new Button.OnClickListener()
                 {
@@ -771,7 +768,7 @@ public class JalralinEntry extends AppCompatActivity
             ((TextView)findViewById(R.id.maxiText)).setTextColor(getResources().getColor(R.color.colorWeiß));
             findViewById(R.id.maxiText).setAlpha(0.7f);
         }
-        final ImageButton pairButton = ((ImageButton)findViewById(R.id.pairImage));
+        final ImageButton pairButton = findViewById(R.id.pairImage);
         pairButton.setOnClickListener(
                 new Button.OnClickListener()
                 {
@@ -820,7 +817,7 @@ public class JalralinEntry extends AppCompatActivity
             ((TextView)findViewById(R.id.pairText)).setTextColor(getResources().getColor(R.color.colorWeiß));
             findViewById(R.id.pairText).setAlpha(0.7f);
         }
-        final ImageButton riapButton = ((ImageButton)findViewById(R.id.riapImage));
+        final ImageButton riapButton = findViewById(R.id.riapImage);
         riapButton.setOnClickListener(
                 new Button.OnClickListener()
                 {
@@ -869,7 +866,7 @@ public class JalralinEntry extends AppCompatActivity
             ((TextView)findViewById(R.id.riapText)).setTextColor(getResources().getColor(R.color.colorWeiß));
             findViewById(R.id.riapText).setAlpha(0.7f);
         }
-        final ImageButton beginButton = ((ImageButton)findViewById(R.id.beginImage));
+        final ImageButton beginButton = findViewById(R.id.beginImage);
         beginButton.setOnClickListener(
                 new Button.OnClickListener()
                 {
@@ -906,7 +903,7 @@ public class JalralinEntry extends AppCompatActivity
             modeBits &= 0xfd;
             ((TextView)findViewById(R.id.beginText)).setText(R.string.begin);
         }
-        final ImageButton babyButton = ((ImageButton)findViewById(R.id.babyButton));
+        final ImageButton babyButton = findViewById(R.id.babyButton);
         babyButton.setOnClickListener(
                 new Button.OnClickListener()
                 {
@@ -1053,7 +1050,7 @@ public class JalralinEntry extends AppCompatActivity
                 JalralinEntry.this.optionBits &= 0xfd;
                 JalralinEntry.this.optionBits &= 0xfb;
                 JalralinEntry.this.optionBits &= 0xf7;
-                String values = level + String.format("%02d", Integer.valueOf(Integer.toString(5))) + String.format("%02d", Integer.valueOf(Integer.toString(JalralinEntry.this.optionBits)));
+                String values = level + String.format("%02d", 5) + String.format("%02d", JalralinEntry.this.optionBits);
                 startActivity(new Intent(getBaseContext(), JalralinGame.class).putExtra("values", values));
                 // Optionen wieder richten
                 JalralinEntry.this.optionBits = JalralinEntry.this.savedOptionBits;
@@ -1076,7 +1073,7 @@ public class JalralinEntry extends AppCompatActivity
                 JalralinEntry.this.optionBits |= 2;
                 JalralinEntry.this.optionBits &= 0xfb;
                 JalralinEntry.this.optionBits &= 0xf7;
-                String values = level + String.format("%02d", Integer.valueOf(Integer.toString(5))) + String.format("%02d", Integer.valueOf(Integer.toString(JalralinEntry.this.optionBits)));
+                String values = level + String.format("%02d", 5) + String.format("%02d", JalralinEntry.this.optionBits);
                 startActivity(new Intent(getBaseContext(), JalralinGame.class).putExtra("values", values));
                 // Optionen wieder richten
                 JalralinEntry.this.optionBits = JalralinEntry.this.savedOptionBits;
@@ -1099,7 +1096,7 @@ public class JalralinEntry extends AppCompatActivity
                 JalralinEntry.this.optionBits &= 0xfd;
                 JalralinEntry.this.optionBits |= 4;
                 JalralinEntry.this.optionBits &= 0xf7;
-                String values = level + String.format("%02d", Integer.valueOf(Integer.toString(5))) + String.format("%02d", Integer.valueOf(Integer.toString(JalralinEntry.this.optionBits)));
+                String values = level + String.format("%02d", 5) + String.format("%02d", JalralinEntry.this.optionBits);
                 startActivity(new Intent(getBaseContext(), JalralinGame.class).putExtra("values", values));
                 // Optionen wieder richten
                 JalralinEntry.this.optionBits = JalralinEntry.this.savedOptionBits;
@@ -1122,7 +1119,7 @@ public class JalralinEntry extends AppCompatActivity
                 JalralinEntry.this.optionBits &= 0xfd;
                 JalralinEntry.this.optionBits &= 0xfb;
                 JalralinEntry.this.optionBits |= 8;
-                String values = level + String.format("%02d", Integer.valueOf(Integer.toString(5))) + String.format("%02d", Integer.valueOf(Integer.toString(JalralinEntry.this.optionBits)));
+                String values = level + String.format("%02d", 5) + String.format("%02d", JalralinEntry.this.optionBits);
                 startActivity(new Intent(getBaseContext(), JalralinGame.class).putExtra("values", values));
                 // Optionen wieder richten
                 JalralinEntry.this.optionBits = JalralinEntry.this.savedOptionBits;
@@ -1139,7 +1136,7 @@ public class JalralinEntry extends AppCompatActivity
                 {
                     return;
                 }
-                String values = level + String.format("%02d", Integer.valueOf(Integer.toString(modeBits))) + String.format("%02d", Integer.valueOf(Integer.toString(optionBits))) + String.format("%02d", Integer.valueOf(Integer.toString(4)));
+                String values = level + String.format("%02d", modeBits) + String.format("%02d", optionBits) + String.format("%02d", 4);
                 startActivity(new Intent(getBaseContext(), JalralinDemos.class).putExtra("values", values));
             }
         });
@@ -1154,11 +1151,11 @@ public class JalralinEntry extends AppCompatActivity
                 {
                     return;
                 }
-                String values = level + String.format("%02d", Integer.valueOf(Integer.toString(modeBits))) + String.format("%02d", Integer.valueOf(Integer.toString(optionBits))) + String.format("%02d", Integer.valueOf(Integer.toString(8)));
+                String values = level + String.format("%02d", modeBits) + String.format("%02d", optionBits) + String.format("%02d", 8);
                 startActivity(new Intent(getBaseContext(), JalralinDemos.class).putExtra("values", values));
             }
         });
-        ((TextView)findViewById(R.id.trials)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.trials).setOnClickListener(new View.OnClickListener()
         { @Override
           public void onClick(View v)
           {
@@ -1174,7 +1171,7 @@ public class JalralinEntry extends AppCompatActivity
               }
           }
         });
-        ((TextView)findViewById(R.id.prices)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.prices).setOnClickListener(new View.OnClickListener()
         { @Override
           public void onClick(View v)
           {
@@ -1191,7 +1188,6 @@ public class JalralinEntry extends AppCompatActivity
           }
         });
 
-        BottomNavigationMenuView view = (BottomNavigationMenuView)navigation.getChildAt(0);
         if (getPreference("daschon").equals(""))
         {
             if (trialPopup != null)

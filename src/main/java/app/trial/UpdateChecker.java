@@ -22,7 +22,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class UpdateChecker {
 
     Activity activity;
-    static String url;
+    static String theme;
     static String title;
     static String message;
     static String version;
@@ -81,9 +81,9 @@ public class UpdateChecker {
         return 0;
     }
 
-    public void checkForUpdate(final Activity activity, final String urla) {
+    public void checkForUpdate(final Activity activity, final String theme) {
 
-        url = urla;
+        UpdateChecker.theme = theme;
         this.activity = activity;
         if(activity.isDestroyed()) return;
 
@@ -94,7 +94,7 @@ public class UpdateChecker {
         if (!isNetworkAvailable(activity)) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AlertIssue);
             builder.setMessage(R.string.msgfor);
-            if(!urla.equals("")) builder.create().show();
+            if(!theme.equals("")) builder.create().show();
             return;
         }
         new UpdateFetchTask().execute();
@@ -133,10 +133,10 @@ public class UpdateChecker {
             title= body.substring(0, body.indexOf("$%#@"));
             message = body.substring(body.indexOf("$%#@") + 4, body.indexOf("@#%$"));
             version = body.substring(body.indexOf("@#%$") + 4, body.indexOf("%$@#"));
-            String ranking = body.substring(body.indexOf("%$@#") + 4);
+            String kind = body.substring(body.indexOf("%$@#") + 4);
 
             if (title.equals("") || message.equals("")) return;
-            if (ranking.equals("version")) {
+            if (kind.equals("version")) {
                 if ("3.2.1".equals(version)) {
                     if (!readPreference("schonda").equals("")) return;
                 }
@@ -147,11 +147,10 @@ public class UpdateChecker {
             writePreference("schonda","yes");
 
             AlertDialog.Builder builder;
-            if (ranking.equals("version")) builder = new AlertDialog.Builder(activity, R.style.AlertConfirm);
+            if (kind.equals("version")) builder = new AlertDialog.Builder(activity, R.style.AlertConfirm);
             else builder = new AlertDialog.Builder(activity, R.style.AlertIssue);
             builder.setTitle(title);
             builder.setMessage(message);
-            if(ranking.contains("ranking")) {};
             if(activity.isDestroyed()) return;
             builder.create().show();
 
@@ -162,20 +161,18 @@ public class UpdateChecker {
 
             super.onPreExecute();
 
-            final String ISO = Locale.getDefault().getDisplayLanguage();
+            final String language = Locale.getDefault().getDisplayLanguage();
             String sprache = "e";
-            if (ISO.equals("Deutsch")) sprache = "d";
-            else if (ISO.equals("español")) sprache = "s";
-            else if (ISO.equals("français")) sprache = "f";
-            else if (ISO.equals("italiano")) sprache = "i";
-            else if (ISO.equals("português")) sprache = "p";
-            else if (ISO.equals("русский")) sprache = "r";
-            else if (ISO.equals("ไทย")) sprache = "t";
-            else if (ISO.equals("日本語")) sprache = "j";
+            if (language.equals("Deutsch")) sprache = "d";
+            else if (language.equals("español")) sprache = "s";
+            else if (language.equals("français")) sprache = "f";
+            else if (language.equals("italiano")) sprache = "i";
+            else if (language.equals("português")) sprache = "p";
+            else if (language.equals("русский")) sprache = "r";
+            else if (language.equals("ไทย")) sprache = "t";
+            else if (language.equals("日本語")) sprache = "j";
 
-            final String sachid = UpdateChecker.url;
-
-            url = "https://www.popup-server.example/popupback.php?theme=" + sachid + "&langu=" + sprache + "&sprache=DE&schutz=SCHUTZ_KEY_PLACEHOLDER";
+            url = "https://www.popup-server.example/popupback.php?theme=" + theme + "&langu=" + sprache + "&sprache=DE&schutz=SCHUTZ_KEY_PLACEHOLDER";
 
         }
     }

@@ -66,7 +66,7 @@ public class PathView extends View {
 	public void onDraw(Canvas canvas) {
 		
 		//Stroke
-		boolean start2;
+		boolean pathStarted;
 
 		int fillColor = 0;
 		int type = 0;
@@ -75,7 +75,7 @@ public class PathView extends View {
 		int dataLen;
 
 		for(int j=0; j<this.data.length; ) {
-			start2 = false;
+			pathStarted = false;
 			pointCount = 0;
 
 			dataLen = (this.data[j] << 1) + 4;   // * 2 + 4;
@@ -87,7 +87,7 @@ public class PathView extends View {
 
 			for (int i = 0; i < dataLen; i += 2) {
 				if (i == 0) {
-					fillColor = ((int) (this.data[j + 2] & 0xFF) << 24) + ((int) (this.data[j + 3] & 0xFF) << 16) + ((int) (this.data[j + 4] & 0xFF) << 8) + ((int) (this.data[j + 5] & 0xFF));
+					fillColor = ((this.data[j + 2] & 0xFF) << 24) + ((this.data[j + 3] & 0xFF) << 16) + ((this.data[j + 4] & 0xFF) << 8) + (this.data[j + 5] & 0xFF);
 					} if (i > 3) {
 						//Path data for new Path
 						points[pointCount][0] = this.data[j + i + 2];
@@ -97,9 +97,9 @@ public class PathView extends View {
 			}
 			if (pointCount > 1) {
 				for (int i = 0; i < pointCount; i++) {
-					if (!start2) {
+					if (!pathStarted) {
 						path.moveTo(points[i][0], points[i][1]);
-						start2 = true;
+						pathStarted = true;
 					} else {
 						path.lineTo(points[i][0], points[i][1]);
 					}

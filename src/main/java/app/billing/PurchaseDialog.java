@@ -16,6 +16,7 @@ import android.widget.GridLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -86,10 +87,10 @@ public class PurchaseDialog {
             dialog = new Dialog(activity);
             dialog.setContentView(R.layout.purchase_dialogue);
 
-            RelativeLayout ranking = (RelativeLayout) dialog.findViewById(R.id.products);
-            ranking.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            RelativeLayout products = dialog.findViewById(R.id.products);
+            products.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-            prices = (GridLayout) dialog.findViewById(R.id.prices_grid);
+            prices = dialog.findViewById(R.id.prices_grid);
             boolean valid = false;
             // Rows always come out in this fixed product order, whatever order the SKU list has.
             // For each of the ten indices, only the product id assigned to that index matches. A
@@ -107,7 +108,6 @@ public class PurchaseDialog {
                         || (i == 8 && details.getSku().equals("semester"))
                         || (i == 9 && details.getSku().equals("yearly"))
                     ) {
-                        GridLayout.LayoutParams prices_params = new GridLayout.LayoutParams();
                         valid = true;
 
                         // The legend row is added once, before the first row, and only if the
@@ -135,18 +135,18 @@ public class PurchaseDialog {
                             legend.setLayoutParams(text_params);
                             this_column.addView(legend);
 
-                            Button insufficientStorageButton = new Button(activity);
-                            insufficientStorageButton.setBackgroundColor(Color.parseColor("#0F589D"));
-                            insufficientStorageButton.setTextColor(Color.parseColor("#FFFFFF"));
-                            insufficientStorageButton.setText(R.string.kaufen);
-                            insufficientStorageButton.setAllCaps(false);
+                            Button purchaseButton = new Button(activity);
+                            purchaseButton.setBackgroundColor(Color.parseColor("#0F589D"));
+                            purchaseButton.setTextColor(Color.parseColor("#FFFFFF"));
+                            purchaseButton.setText(R.string.kaufen);
+                            purchaseButton.setAllCaps(false);
                             GridLayout.LayoutParams purchase_params = new GridLayout.LayoutParams();
                             purchase_params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             purchase_params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                             purchase_params.setMargins(8,8,12,8);
                             purchase_params.columnSpec = GridLayout.spec(1,1,1.0f);
                             purchase_params.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-                            insufficientStorageButton.setLayoutParams(purchase_params);
+                            purchaseButton.setLayoutParams(purchase_params);
 
                             Button boughtButton = new Button(activity);
                             boughtButton.setBackgroundColor(Color.parseColor("#0F9D58"));
@@ -347,12 +347,6 @@ public class PurchaseDialog {
                             }
                         }
 
-                        if (ownedSkus != null) {
-                            for (String SKU : ownedSkus) {
-                                SKU.equals(details.getSku());
-                            }
-                        }
-
                         GridLayout this_column = new GridLayout(activity);
                         // Two columns per row: headings, title and description span both, the
                         // price sits in column 0 and the button in column 1.
@@ -379,18 +373,18 @@ public class PurchaseDialog {
                         level_params.columnSpec = GridLayout.spec(0,2);
                         jalralin_level.setLayoutParams(level_params);
 
-                        TextView nni_text = new TextView(activity);
-                        nni_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                        nni_text.setBackgroundColor(Color.parseColor("#DDDDFF"));
-                        nni_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                        nni_text.setPadding(8,4,8,4);
-                        nni_text.setTextColor(Color.parseColor("#000000"));
-                        GridLayout.LayoutParams nni_params = new GridLayout.LayoutParams();
-                        nni_params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        nni_params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        nni_params.setMargins(0,0,0,4);
-                        nni_params.columnSpec = GridLayout.spec(0,2);
-                        nni_text.setLayoutParams(nni_params);
+                        TextView note_text = new TextView(activity);
+                        note_text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                        note_text.setBackgroundColor(Color.parseColor("#DDDDFF"));
+                        note_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                        note_text.setPadding(8,4,8,4);
+                        note_text.setTextColor(Color.parseColor("#000000"));
+                        GridLayout.LayoutParams note_params = new GridLayout.LayoutParams();
+                        note_params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        note_params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        note_params.setMargins(0,0,0,4);
+                        note_params.columnSpec = GridLayout.spec(0,2);
+                        note_text.setLayoutParams(note_params);
 
                         if (ownedSkus == null) {
                             // Group headings sit above the rows at offsets 0, 16, 24 and 28. With
@@ -401,26 +395,26 @@ public class PurchaseDialog {
                                 case 0:
                                     jalralin_level.setText(R.string.einestufen);
                                     this_column.addView(jalralin_level);
-                                    nni_text.setText(R.string.nachtestph);
-                                    this_column.addView(nni_text);
+                                    note_text.setText(R.string.nachtestph);
+                                    this_column.addView(note_text);
                                     break;
                                 case 16:
                                     jalralin_level.setText(R.string.zweistufen);
                                     this_column.addView(jalralin_level);
-                                    nni_text.setText(R.string.nachtestph);
-                                    this_column.addView(nni_text);
+                                    note_text.setText(R.string.nachtestph);
+                                    this_column.addView(note_text);
                                     break;
                                 case 24:
                                     jalralin_level.setText(R.string.allestufen);
                                     this_column.addView(jalralin_level);
-                                    nni_text.setText(R.string.nachtestph);
-                                    this_column.addView(nni_text);
+                                    note_text.setText(R.string.nachtestph);
+                                    this_column.addView(note_text);
                                     break;
                                 case 28:
                                     jalralin_level.setText(R.string.zeitspanne);
                                     this_column.addView(jalralin_level);
-                                    nni_text.setText(R.string.nichtautom);
-                                    this_column.addView(nni_text);
+                                    note_text.setText(R.string.nichtautom);
+                                    this_column.addView(note_text);
                                     break;
                                 default:
                                     break;
@@ -492,7 +486,6 @@ public class PurchaseDialog {
                         buybutton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String button_text = ((Button)v).getText().toString();
                             }
                         });
                         GridLayout.LayoutParams buy_params = new GridLayout.LayoutParams();
@@ -540,21 +533,19 @@ public class PurchaseDialog {
             );
             alertDialog.create().show();
 
-            BillingManager billingManager = billing;
-            billingManager.querySkuDetailsAsync("inapp", billingManager.getSkus("inapp"), new SkuDetailsResponseListener() {
+            billing.querySkuDetailsAsync("inapp", billing.getSkus("inapp"), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
-                    // A response code of 0 is BillingClient's OK. Failed or empty responses leave
-                    // the stored details unchanged.
-                    if (result.getResponseCode() == 0 && skuDetailsList != null) {
+                    // Failed or empty responses leave the stored details unchanged.
+                    if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                         billing.addSkuDetails(skuDetailsList);
                     }
                 }
             });
-            billingManager.querySkuDetailsAsync("subs", billingManager.getSkus("subs"), new SkuDetailsResponseListener() {
+            billing.querySkuDetailsAsync("subs", billing.getSkus("subs"), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
-                    if (result.getResponseCode() == 0 && skuDetailsList != null) {
+                    if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                         billing.addSkuDetails(skuDetailsList);
                     }
                 }

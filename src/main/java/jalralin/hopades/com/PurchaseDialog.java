@@ -43,20 +43,19 @@ class PurchaseDialog{
         } );
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.purchase_dialogue);
-        GridLayout grid = (GridLayout) dialog.findViewById(R.id.prices_grid);
-        HintBoard.getCellSize();
+        GridLayout grid = dialog.findViewById(R.id.prices_grid);
 
         for(final SkuDetails sku:skuItems) {
             GridLayout gridCell = new GridLayout(activity);
             gridCell.setColumnCount(2);
-            GridLayout.LayoutParams item_click_params = new GridLayout.LayoutParams();
-            item_click_params.height = WRAP_CONTENT;
-            item_click_params.width = MATCH_PARENT;
+            GridLayout.LayoutParams cell_params = new GridLayout.LayoutParams();
+            cell_params.height = WRAP_CONTENT;
+            cell_params.width = MATCH_PARENT;
             // The cell holds two columns. Name and description span both, while price and button
             // share one row.
-            item_click_params.columnSpec = spec(0,1); // column to place; span
-            item_click_params.setGravity(Gravity.CENTER);
-            gridCell.setLayoutParams(item_click_params);
+            cell_params.columnSpec = spec(0,1); // column to place; span
+            cell_params.setGravity(Gravity.CENTER);
+            gridCell.setLayoutParams(cell_params);
             String bg_color;
             // colorStep grows by 4 per item, so only the first three items get these shades. Every
             // later item gets "#000000".
@@ -80,12 +79,12 @@ class PurchaseDialog{
             // throws.
             text_name.setText(sku.getTitle().substring(0,sku.getTitle().indexOf("(")));
 
-            GridLayout.LayoutParams item_params = new GridLayout.LayoutParams();
-            item_params.height = WRAP_CONTENT;
-            item_params.width = MATCH_PARENT;
-            item_params.setMargins(8,4,8,4);
-            item_params.columnSpec = spec(0,2); // column to place; span
-            text_name.setLayoutParams(item_params);
+            GridLayout.LayoutParams name_params = new GridLayout.LayoutParams();
+            name_params.height = WRAP_CONTENT;
+            name_params.width = MATCH_PARENT;
+            name_params.setMargins(8,4,8,4);
+            name_params.columnSpec = spec(0,2); // column to place; span
+            text_name.setLayoutParams(name_params);
             gridCell.addView(text_name);
 
 
@@ -97,12 +96,12 @@ class PurchaseDialog{
             text_description.setTextColor(Color.parseColor("#000000"));
             text_description.setText(sku.getDescription());
 
-            GridLayout.LayoutParams item_params2 = new GridLayout.LayoutParams();
-            item_params2.height = WRAP_CONTENT;
-            item_params2.width = MATCH_PARENT;
-            item_params2.setMargins(8,4,8,4);
-             item_params2.columnSpec = spec(0,2); // column to place; span
-            text_description.setLayoutParams(item_params2);
+            GridLayout.LayoutParams description_params = new GridLayout.LayoutParams();
+            description_params.height = WRAP_CONTENT;
+            description_params.width = MATCH_PARENT;
+            description_params.setMargins(8,4,8,4);
+             description_params.columnSpec = spec(0,2); // column to place; span
+            text_description.setLayoutParams(description_params);
             gridCell.addView(text_description);
 
             TextView text_price = new TextView(activity);
@@ -113,16 +112,16 @@ class PurchaseDialog{
             text_price.setPadding(32, 8, 32, 8);
             text_price.setTextColor(Color.parseColor("#000000"));
             text_price.setText(sku.getPrice());
-            GridLayout.LayoutParams item_params3 = new GridLayout.LayoutParams();
-            item_params3.height = WRAP_CONTENT;
-            item_params3.width = WRAP_CONTENT;
-            item_params3.setMargins(8,4,8,4);
+            GridLayout.LayoutParams price_params = new GridLayout.LayoutParams();
+            price_params.height = WRAP_CONTENT;
+            price_params.width = WRAP_CONTENT;
+            price_params.setMargins(8,4,8,4);
             // The price goes in column 0, left-aligned, and the button below goes in column 1,
             // right-aligned.
-            item_params3.columnSpec = spec(0, 1);
+            price_params.columnSpec = spec(0, 1);
 
-            item_params3.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-            text_price.setLayoutParams(item_params3);
+            price_params.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            text_price.setLayoutParams(price_params);
             gridCell.addView(text_price);
 
             Button buyButton = new Button(activity);
@@ -140,13 +139,13 @@ class PurchaseDialog{
                      dialog.cancel();
                 }
             });
-            GridLayout.LayoutParams item_params4 = new GridLayout.LayoutParams();
-            item_params4.height = WRAP_CONTENT;
-            item_params4.width = WRAP_CONTENT;
-            item_params4.setMargins(16, 8, 8, 8);
-            item_params4.columnSpec = spec(1, 1);
-            item_params4.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            buyButton.setLayoutParams(item_params4);
+            GridLayout.LayoutParams buy_params = new GridLayout.LayoutParams();
+            buy_params.height = WRAP_CONTENT;
+            buy_params.width = WRAP_CONTENT;
+            buy_params.setMargins(16, 8, 8, 8);
+            buy_params.columnSpec = spec(1, 1);
+            buy_params.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+            buyButton.setLayoutParams(buy_params);
             gridCell.addView(buyButton);
             colorStep += 4;
         }

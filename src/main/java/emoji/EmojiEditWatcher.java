@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 final class EmojiEditWatcher implements TextWatcher {
     private final EditText editText;
-    private EmojiCompat.InitCallback watcher;
+    private EmojiCompat.InitCallback initCallback;
     private final boolean defaultEnabled;
     private boolean enabled;
 
@@ -26,9 +26,9 @@ final class EmojiEditWatcher implements TextWatcher {
         this.enabled = true;
     }
 
-    private EmojiCompat.InitCallback getWatcher() {
-        if (watcher == null) watcher = new WeakRefreshCallback(editText);
-        return watcher;
+    private EmojiCompat.InitCallback getInitCallback() {
+        if (initCallback == null) initCallback = new WeakRefreshCallback(editText);
+        return initCallback;
     }
 
     static void updateEditText(final EditText editText, final int emojiCompatState) {
@@ -55,7 +55,7 @@ final class EmojiEditWatcher implements TextWatcher {
 
     public void setEnabled(final boolean enabled) {
         if (this.enabled != enabled) {
-            if (watcher != null) EmojiCompat.get().unregisterInitCallback(watcher);
+            if (initCallback != null) EmojiCompat.get().unregisterInitCallback(initCallback);
             this.enabled = enabled;
             if (enabled) {
                 updateEditText(editText, EmojiCompat.get().getLoadState());
@@ -76,7 +76,7 @@ final class EmojiEditWatcher implements TextWatcher {
                 EmojiCompat.get().process(spannable, start, start + count, maxEmojiCount,replaceStrategy);
                 break;
             case EmojiCompat.LOAD_STATE_LOADING:
-            case EmojiCompat.LOAD_STATE_DEFAULT: EmojiCompat.get().registerInitCallback(getWatcher());
+            case EmojiCompat.LOAD_STATE_DEFAULT: EmojiCompat.get().registerInitCallback(getInitCallback());
         }
     }
 

@@ -61,7 +61,7 @@ public class JalralinGame extends AppCompatActivity {
 
     private PurchaseDialog subFormat;
 
-    private CountDownTimer timer, blinkTimer, blinkTimer2;
+    private CountDownTimer timer, flashTimer, blinkTimer;
     private boolean canSubmit = true, canCheck = true;
     private int ticker = 0;
     private final Point size = new Point();
@@ -451,7 +451,7 @@ public class JalralinGame extends AppCompatActivity {
                     highlightedViews.add(guessViews.get(row).get(code + 3));
         }
         if (highlightedViews.size() > 0) {
-            blinkTimer2 = new CountDownTimer(2000, 300) {
+            blinkTimer = new CountDownTimer(2000, 300) {
                 public void onTick(long millisUntilFinished) {
                     animStep++;
                     for (int i = 0; i < highlightedViews.size(); i++) {
@@ -476,7 +476,7 @@ public class JalralinGame extends AppCompatActivity {
                     cancel();
                 }
             };
-            blinkTimer2.start();
+            blinkTimer.start();
 
             return false;
         }
@@ -801,7 +801,7 @@ public class JalralinGame extends AppCompatActivity {
             if (animStep != 0)
                 return false;
             final int finalIndex = index;
-            blinkTimer = new CountDownTimer(2000, 300) {
+            flashTimer = new CountDownTimer(2000, 300) {
                 public void onTick(long millisUntilFinished) {
                     animStep++;
                     for (int i = 0; i < highlightedViews.size(); i++) {
@@ -833,7 +833,7 @@ public class JalralinGame extends AppCompatActivity {
                     cancel();
                 }
             };
-            blinkTimer.start();
+            flashTimer.start();
 
             return false;
         }
@@ -910,10 +910,10 @@ public class JalralinGame extends AppCompatActivity {
             tick.release();
         if (timer != null)
             timer.cancel();
+        if (flashTimer != null)
+            flashTimer.cancel();
         if (blinkTimer != null)
             blinkTimer.cancel();
-        if (blinkTimer2 != null)
-            blinkTimer2.cancel();
     }
 
     @Override
@@ -1271,10 +1271,10 @@ public class JalralinGame extends AppCompatActivity {
             tick.release();
         if (timer != null)
             timer.cancel();
+        if (flashTimer != null)
+            flashTimer.cancel();
         if (blinkTimer != null)
             blinkTimer.cancel();
-        if (blinkTimer2 != null)
-            blinkTimer2.cancel();
 
     }
 

@@ -517,15 +517,15 @@ public class JalralinDemos extends AppCompatActivity {
         }
 
         // numeric output
-        final TextView durationText2 = new TextView(this);
-        durationText2.setId(R.id.durationText);
-        durationText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        durationText2.setGravity(Gravity.CENTER);
+        final TextView durationText = new TextView(this);
+        durationText.setId(R.id.durationText);
+        durationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        durationText.setGravity(Gravity.CENTER);
 
-        durationText2.setTextColor(Color.parseColor("#6F4F2F"));
+        durationText.setTextColor(Color.parseColor("#6F4F2F"));
         currentParams = new RelativeLayout.LayoutParams(screenSize, 2*cellSize -1);
         currentParams.topMargin = 2*cellSize;
-        animLayout.addView(durationText2, currentParams);
+        animLayout.addView(durationText, currentParams);
 
         // pointer (white hand) icon
         final ImageView pointer = new ImageView(this);
@@ -1013,12 +1013,12 @@ public class JalralinDemos extends AppCompatActivity {
                                 }
                             }
 
-                            if (durationText2.getText().
+                            if (durationText.getText().
                             equals(getResources().getString(R.string.red))) {
-                                durationText2.setText(finalText);
+                                durationText.setText(finalText);
                             }
 
-                            durationText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+                            durationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 
                             if (solvedAt > 0) {
                                 return;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
@@ -495,8 +496,8 @@ public class JalralinEntry extends AppCompatActivity
                         {
                             return true;
                         }
-                        String values2 = level + String.format("%02d", modeBits) + String.format("%02d", optionBits) + String.format("%02d", 2);
-                        startActivity(new Intent(getBaseContext(), JalralinDemos.class).putExtra("values", values2));
+                        String demoValues = level + String.format("%02d", modeBits) + String.format("%02d", optionBits) + String.format("%02d", 2);
+                        startActivity(new Intent(getBaseContext(), JalralinDemos.class).putExtra("values", demoValues));
                         return true;
 
                     case R.id.navigation_android:
@@ -542,8 +543,8 @@ public class JalralinEntry extends AppCompatActivity
                             return true;
                         }
                         modeBits |= 4;
-                        String values3 = level + String.format("%02d", modeBits) + String.format("%02d", optionBits);
-                        startActivity(new Intent(getBaseContext(), JalralinGame.class).putExtra("values", values3));
+                        String androidValues = level + String.format("%02d", modeBits) + String.format("%02d", optionBits);
+                        startActivity(new Intent(getBaseContext(), JalralinGame.class).putExtra("values", androidValues));
                         return true;
 
                     case R.id.navigation_jalralin:
@@ -562,29 +563,29 @@ public class JalralinEntry extends AppCompatActivity
         });
 
         // Shop Indizes besorgen
-        final List<String> skuList1 = billingManager.getSkus("inapp");
-        billingManager.querySkuDetailsAsync("inapp", skuList1, new SkuDetailsResponseListener()
+        final List<String> inappSkus = billingManager.getSkus("inapp");
+        billingManager.querySkuDetailsAsync("inapp", inappSkus, new SkuDetailsResponseListener()
         {
             @Override
             public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList)
             {
                 // skuDetailsList contains the list based on the skus passed in
-                if((result.getResponseCode() == 0)
+                if((result.getResponseCode() == BillingClient.BillingResponseCode.OK)
                         && (skuDetailsList != null))
                 {
                     billingManager.addSkuDetails(skuDetailsList);
                 }
             }
         });
-        final List<String> skuList2 = billingManager.getSkus("subs");
-        billingManager.querySkuDetailsAsync("subs", skuList2, new SkuDetailsResponseListener()
+        final List<String> subsSkus = billingManager.getSkus("subs");
+        billingManager.querySkuDetailsAsync("subs", subsSkus, new SkuDetailsResponseListener()
         {
 
             @Override
             public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList)
             {
                 // skuDetailsList contains the list based on the skus passed in
-                if((result.getResponseCode() == 0)
+                if((result.getResponseCode() == BillingClient.BillingResponseCode.OK)
                         && (skuDetailsList != null))
                 {
                     billingManager.addSkuDetails(skuDetailsList);
@@ -1265,9 +1266,9 @@ public class JalralinEntry extends AppCompatActivity
             ad.setMessage(sp3);
             ad.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener()
             {
-                public void onClick(DialogInterface arg0, int arg1)
+                public void onClick(DialogInterface dialog, int which)
                 {
-                    arg0.dismiss();
+                    dialog.dismiss();
                     savePreference("daschon", "ja");
                 }
             });

@@ -85,7 +85,7 @@ public class JalralinGame extends AppCompatActivity {
             rankIcons = new ArrayList<>();
     private final ArrayList<ImageView> highlightedViews = new ArrayList<>();
     private ArrayList<ArrayList<Integer>> hintIcons = new ArrayList<>(),
-            list = new ArrayList<>();
+            guessHistory = new ArrayList<>();
     private ArrayList<ArrayList<ImageView>> guessViews = new ArrayList<>();
     private MediaPlayer tick = null;
 
@@ -127,9 +127,9 @@ public class JalralinGame extends AppCompatActivity {
 
         myParams = new RelativeLayout.LayoutParams(achse * 5 + 1, achse * 5 + 1);
         myParams.leftMargin = balken / 2 - achse * 5 / 2 + 8;
-        myParams.topMargin = (list.size() + 1) * achse + achse * 4;
+        myParams.topMargin = (guessHistory.size() + 1) * achse + achse * 4;
         if ((mode & 1) == 1) {
-            myParams.topMargin += list.size() * achse;
+            myParams.topMargin += guessHistory.size() * achse;
         }
         externLayout.addView(thumbImage, myParams);
         myParams = null;
@@ -146,7 +146,7 @@ public class JalralinGame extends AppCompatActivity {
         for (int i = code - 1; i > -1; i--)
             guess.add((Integer) gameLayout.getChildAt(gameLayout.getChildCount() - i - 3).getTag());
         if (checkGuess(guess)) {
-            guessViews.add(list.size(), new ArrayList<ImageView>());
+            guessViews.add(guessHistory.size(), new ArrayList<ImageView>());
             for (int j = code; j > -2; j--) {
                 gameLayout.getChildAt(gameLayout.getChildCount() - j - 3).setOnClickListener(null);
                 if (j == code || j == -1)
@@ -154,21 +154,21 @@ public class JalralinGame extends AppCompatActivity {
                 else
                     guessViews.get(guessViews.size() - 1).add((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - j - 3));
             }
-            list.add(list.size(), guess);
-            list.get(list.size() - 1).add(HintBoard.minOffsetHint(guess, secret, this, externLayout));
-            list.get(list.size() - 1).add(HintBoard.maxOffsetHint(guess, secret, this, externLayout));
-            list.get(list.size() - 1).add(HintBoard.adjacentPairHint(guess, secret, this, externLayout));
-            list.get(list.size() - 1).add(HintBoard.reversedPairHint(guess, secret, this, externLayout));
+            guessHistory.add(guessHistory.size(), guess);
+            guessHistory.get(guessHistory.size() - 1).add(HintBoard.minOffsetHint(guess, secret, this, externLayout));
+            guessHistory.get(guessHistory.size() - 1).add(HintBoard.maxOffsetHint(guess, secret, this, externLayout));
+            guessHistory.get(guessHistory.size() - 1).add(HintBoard.adjacentPairHint(guess, secret, this, externLayout));
+            guessHistory.get(guessHistory.size() - 1).add(HintBoard.reversedPairHint(guess, secret, this, externLayout));
             for (int i = 0; i < 4; i++) {
                 tempImage = new ImageView(this);
-                tempImage.setImageResource(hintIcons.get(i).get(list.get(list.size() - 1).get(code + i)));
-                tempImage.setTag(hintIcons.get(i).get(list.get(list.size() - 1).get(code + i)));
+                tempImage.setImageResource(hintIcons.get(i).get(guessHistory.get(guessHistory.size() - 1).get(code + i)));
+                tempImage.setTag(hintIcons.get(i).get(guessHistory.get(guessHistory.size() - 1).get(code + i)));
 
                 myParams = new RelativeLayout.LayoutParams(achse + 1, achse / 2 + 1);
                 myParams.leftMargin = balken / 2 - achse * (code + 1) / 2 - achse + i % 2 * (code + 1) * achse;
-                myParams.topMargin = list.size() * achse + achse * 3 + i / 2 * achse / 2;
+                myParams.topMargin = guessHistory.size() * achse + achse * 3 + i / 2 * achse / 2;
                 if ((mode & 1) == 1) {
-                    myParams.topMargin += (list.size() - 1) * achse;
+                    myParams.topMargin += (guessHistory.size() - 1) * achse;
                 }
                 if ((bits >> i & 1) == 1 ) {
                     gameLayout.addView(tempImage, myParams);
@@ -190,29 +190,29 @@ public class JalralinGame extends AppCompatActivity {
                     }
                 });
             }
-            if (list.get(list.size() - 1).get(code + 2) != code - 1) {
-                if ((mode >> 1 & 1) == 1 || reverse || highlightWrong(guess, list.size() - 1))
-                    list.get(list.size() - 1).add(1);
+            if (guessHistory.get(guessHistory.size() - 1).get(code + 2) != code - 1) {
+                if ((mode >> 1 & 1) == 1 || reverse || highlightWrong(guess, guessHistory.size() - 1))
+                    guessHistory.get(guessHistory.size() - 1).add(1);
                 else {
                     for (int j = 0; j < code + 4; j++)
                         guessViews.get(guessViews.size() - 1).get(j).setAlpha(0.5f);
-                    list.get(list.size() - 1).add(0);
+                    guessHistory.get(guessHistory.size() - 1).add(0);
                 }
                 addInputRow();
                 return;
             }
-            list.get(list.size() - 1).add(1);
+            guessHistory.get(guessHistory.size() - 1).add(1);
             solvedAt = secondsElapsed;
             if (((gameLayout.getChildAt(0).getTag()).equals(symbols.get(0)) || (gameLayout.getChildAt(0).getTag()).equals(symbols.get(2))))
                 HintBoard.toggleCellIcons(gameLayout);
-            for (int ii = 0; ii < code + 2; ii++)
-                gameLayout.getChildAt(ii).setOnClickListener(null);
+            for (int i = 0; i < code + 2; i++)
+                gameLayout.getChildAt(i).setOnClickListener(null);
             addThumbMarker();
-            short s = 0;
+            short hintCount = 0;
             for (int m = 0; m < 4; m++)
-                s = (short) (s + (bits >> m & 1));
-            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - s)).setImageResource(smallIcons.get(0));
-            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - s)).setTag(smallIcons.get(0));
+                hintCount = (short) (hintCount + (bits >> m & 1));
+            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - hintCount)).setImageResource(smallIcons.get(0));
+            ((ImageView) gameLayout.getChildAt(gameLayout.getChildCount() - 1 - hintCount)).setTag(smallIcons.get(0));
             findViewById(R.id.durationText).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -438,16 +438,16 @@ public class JalralinGame extends AppCompatActivity {
     private boolean highlightWrong(ArrayList<Integer> guess, int historyIndex) {
         for (int row = 0; row < historyIndex; row++) {
             if ((bits & 1) == 1)
-                if (HintBoard.minOffsetHint(guess, list.get(row), this, externLayout) != list.get(row).get(code + 0))
+                if (HintBoard.minOffsetHint(guess, guessHistory.get(row), this, externLayout) != guessHistory.get(row).get(code + 0))
                     highlightedViews.add(guessViews.get(row).get(code + 0));
             if ((bits >> 1 & 1) == 1)
-                if (HintBoard.maxOffsetHint(guess, list.get(row), this, externLayout) != list.get(row).get(code + 1))
+                if (HintBoard.maxOffsetHint(guess, guessHistory.get(row), this, externLayout) != guessHistory.get(row).get(code + 1))
                     highlightedViews.add(guessViews.get(row).get(code + 1));
             if ((bits >> 2 & 1) == 1)
-                if (HintBoard.adjacentPairHint(guess, list.get(row), this, externLayout) != list.get(row).get(code + 2))
+                if (HintBoard.adjacentPairHint(guess, guessHistory.get(row), this, externLayout) != guessHistory.get(row).get(code + 2))
                     highlightedViews.add(guessViews.get(row).get(code + 2));
             if ((bits >> 3 & 1) == 1)
-                if (HintBoard.reversedPairHint(guess, list.get(row), this, externLayout) != list.get(row).get(code + 3))
+                if (HintBoard.reversedPairHint(guess, guessHistory.get(row), this, externLayout) != guessHistory.get(row).get(code + 3))
                     highlightedViews.add(guessViews.get(row).get(code + 3));
         }
         if (highlightedViews.size() > 0) {
@@ -518,20 +518,20 @@ public class JalralinGame extends AppCompatActivity {
                 cond = false;
         }
         if (!cond)
-            for (int row = 0; row < list.size(); row++)
+            for (int row = 0; row < guessHistory.size(); row++)
                 if (HintBoard.matchesRow(guess, row) || !HintBoard.validateGuess(guess, this, gameLayout)) {
                     for (int j = code - 1; j > -1; j--)
                         guess.remove(j);
                     guess.clear();
                     return false;
                 }
-        list.add(list.size(), guess);
+        guessHistory.add(guessHistory.size(), guess);
 
-        list.get(list.size() - 1).add(HintBoard.minOffsetHint(guess, secret, this, saveExtern));
-        list.get(list.size() - 1).add(HintBoard.maxOffsetHint(guess, secret, this, saveExtern));
-        list.get(list.size() - 1).add(HintBoard.adjacentPairHint(guess, secret, this, saveExtern));
-        list.get(list.size() - 1).add(HintBoard.reversedPairHint(guess, secret, this, saveExtern));
-        list.get(list.size() - 1).add(1);
+        guessHistory.get(guessHistory.size() - 1).add(HintBoard.minOffsetHint(guess, secret, this, saveExtern));
+        guessHistory.get(guessHistory.size() - 1).add(HintBoard.maxOffsetHint(guess, secret, this, saveExtern));
+        guessHistory.get(guessHistory.size() - 1).add(HintBoard.adjacentPairHint(guess, secret, this, saveExtern));
+        guessHistory.get(guessHistory.size() - 1).add(HintBoard.reversedPairHint(guess, secret, this, saveExtern));
+        guessHistory.get(guessHistory.size() - 1).add(1);
         return cond;
     }
 
@@ -552,7 +552,7 @@ public class JalralinGame extends AppCompatActivity {
     }
 
     private void addInputRow() {
-        if (list.size() > 0) {
+        if (guessHistory.size() > 0) {
             short hintCount = 0;
             for (int i = 0; i < 4; i++)
                 hintCount = (short) (hintCount + (bits >> i & 1));
@@ -604,7 +604,7 @@ public class JalralinGame extends AppCompatActivity {
                             ((ImageView) view).setImageResource(pegImages.get(next));
                             view.setTag(pegImages.get(next));
                             HintBoard.setTotalShift(totalShift);
-                            if (list.size() > 0)
+                            if (guessHistory.size() > 0)
                                 lastResult = HintBoard.revealHiddenCells(JalralinGame.this, gameLayout);
                         }
                     }
@@ -614,9 +614,9 @@ public class JalralinGame extends AppCompatActivity {
 
             myParams = new RelativeLayout.LayoutParams(achse + 1, achse + 1);
             myParams.leftMargin = balken / 2 - achse * (code + 2 + 1) / 2 + achse * cell;
-            myParams.topMargin = achse * (list.size() + 1) + achse * 3;
+            myParams.topMargin = achse * (guessHistory.size() + 1) + achse * 3;
             if ((mode & 1) == 1) {
-                myParams.topMargin += list.size() * achse;
+                myParams.topMargin += guessHistory.size() * achse;
             }
             gameLayout.addView(tempImage, myParams);
             myParams = null;
@@ -629,7 +629,7 @@ public class JalralinGame extends AppCompatActivity {
             submitGuess();
         } else {
             HintBoard.setTotalShift(totalShift);
-            if (list.size() > 0) {
+            if (guessHistory.size() > 0) {
                 lastResult = HintBoard.revealHiddenCells(this, gameLayout);
             }
 
@@ -726,7 +726,7 @@ public class JalralinGame extends AppCompatActivity {
             saveExtern = null;
         }
 
-        int index = list.size();
+        int index = guessHistory.size();
         int extraRow;
         if (((mode >> 2 & 1) != 1) && (solvedAt <= 0)) {
             extraRow = 1;
@@ -750,7 +750,7 @@ public class JalralinGame extends AppCompatActivity {
                 for (int i2 = code + k + min * 2 - 1 + 1; i2 >= 0; i2--) {
                     if (i != 1 || min != 1 || solvedAt != 0 || i2 <= code + 1 + 1) {
                         myParams = (RelativeLayout.LayoutParams) gameLayout.getChildAt(gameLayout.getChildCount() - (code + k + min * 2 + 1) * i + extraRow * k + i2).getLayoutParams();
-                        myParams.topMargin += differ * ((list.size() - i + extraRow) * achse);
+                        myParams.topMargin += differ * ((guessHistory.size() - i + extraRow) * achse);
                         gameLayout.updateViewLayout(gameLayout.getChildAt(gameLayout.getChildCount() - (code + k + min * 2 + 1) * i + extraRow * k + i2), myParams);
                     }
                 }
@@ -771,7 +771,7 @@ public class JalralinGame extends AppCompatActivity {
             if (thumbCount > 0) {
                 myParams = (RelativeLayout.LayoutParams) externLayout.getChildAt(externLayout.getChildCount() - 1).getLayoutParams();
 
-                myParams.topMargin += (list.size() + extraRow) * (achse * differ);
+                myParams.topMargin += (guessHistory.size() + extraRow) * (achse * differ);
                 externLayout.updateViewLayout(externLayout.getChildAt(externLayout.getChildCount() - 1), myParams);
             }
 
@@ -838,7 +838,7 @@ public class JalralinGame extends AppCompatActivity {
             return false;
         }
         if (((mode >> 1 & 1) == 1) || reverse)
-            return highlightWrong(guess, list.size());
+            return highlightWrong(guess, guessHistory.size());
         return true;
 
     }
@@ -891,12 +891,12 @@ public class JalralinGame extends AppCompatActivity {
             hintIcons.set(cx, null);
         }
         hintIcons = null;
-        for (int cx = list.size() - 1; cx > -1; cx--) {
+        for (int cx = guessHistory.size() - 1; cx > -1; cx--) {
             for (int cy = code + 3; cy > -1; cy--)
-                list.get(cx).remove(cy);
-            list.set(cx, null);
+                guessHistory.get(cx).remove(cy);
+            guessHistory.set(cx, null);
         }
-        list = null;
+        guessHistory = null;
         for (int cx = guessViews.size() - 1; cx > -1; cx--) {
             for (int cy = code + 3; cy > -1; cy--)
                 guessViews.get(cx).remove(cy);
@@ -943,7 +943,7 @@ public class JalralinGame extends AppCompatActivity {
         }
         HintBoard.setSymbols(symbols);
         HintBoard.setIconTable(hintIcons);
-        HintBoard.setHistory(list);
+        HintBoard.setHistory(guessHistory);
         HintBoard.setCellTags(rankIcons);
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
@@ -1119,7 +1119,7 @@ public class JalralinGame extends AppCompatActivity {
 
                         vibrateDevice();
 
-                        if (list.size() > 0) {
+                        if (guessHistory.size() > 0) {
                             symbols.set(6, rankIcons.get(totalShift));
 
                         }
@@ -1176,9 +1176,9 @@ public class JalralinGame extends AppCompatActivity {
                             return;
 
 
-                        if (list != null) {
-                            if (list.size() > 0)
-                                if (list.get(list.size() - 1).get(code + 2) == code - 1) {
+                        if (guessHistory != null) {
+                            if (guessHistory.size() > 0)
+                                if (guessHistory.get(guessHistory.size() - 1).get(code + 2) == code - 1) {
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
                                     showRanking = false;
                                     solvedAt = secondsElapsed;
@@ -1341,9 +1341,9 @@ public class JalralinGame extends AppCompatActivity {
                 }
             }
 
-            for (int cx = 0; cx < list.size(); cx++) {
+            for (int cx = 0; cx < guessHistory.size(); cx++) {
                 for (int cy = 0; cy < code + 5; cy++) {
-                    if (!(list.get(cx).get(code)).equals(9)) {
+                    if (!(guessHistory.get(cx).get(code)).equals(9)) {
                         if (cy == 0) {
                             course.append("+");
                         } else if (cy == code) {
@@ -1354,11 +1354,11 @@ public class JalralinGame extends AppCompatActivity {
 
                         if (cy < code) {
                             for (int cz = 0; cz < code; cz++) {
-                                if ((list.get(cx).get(cy)).equals(pegImages.get(cz)))
+                                if ((guessHistory.get(cx).get(cy)).equals(pegImages.get(cz)))
                                     course.append(cz);
                             }
                         } else {
-                            course.append(list.get(cx).get(cy));
+                            course.append(guessHistory.get(cx).get(cy));
                         }
                     }
                 }
@@ -1404,23 +1404,23 @@ public class JalralinGame extends AppCompatActivity {
         protected Void doInBackground(Void... inputs) {
             while (!stop) {
                 boolean solved;
-                int rowCount = list.size();
+                int rowCount = guessHistory.size();
                 solved = addRandomGuess();
 
                 if (stop)
                     break;
 
-                if (list.size() > rowCount) {
+                if (guessHistory.size() > rowCount) {
                     for (int cell = 0; cell < code; cell++) {
 
                         tempImage = new ImageView(JalralinGame.this);
-                        tempImage.setImageResource(list.get(list.size() - 1).get(cell));
+                        tempImage.setImageResource(guessHistory.get(guessHistory.size() - 1).get(cell));
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(achse + 1, achse + 1);
                         params.leftMargin = balken / 2 - achse * (code + 1) / 2 + achse * cell;
-                        params.topMargin = list.size() * achse + achse * 3;
+                        params.topMargin = guessHistory.size() * achse + achse * 3;
                         if ((mode & 1) == 1) {
-                            params.topMargin += (list.size() - 1) * achse;
+                            params.topMargin += (guessHistory.size() - 1) * achse;
                         }
                         saveView.addView(tempImage, params);
 
@@ -1428,13 +1428,13 @@ public class JalralinGame extends AppCompatActivity {
                     for (int hint = 0; hint < 4; hint++) {
                         if ((bits >> hint & 1) != 0) {
                             tempImage = new ImageView(JalralinGame.this);
-                            tempImage.setImageResource(hintIcons.get(hint).get(list.get(list.size() - 1).get(code + hint)));
+                            tempImage.setImageResource(hintIcons.get(hint).get(guessHistory.get(guessHistory.size() - 1).get(code + hint)));
 
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(achse + 1, achse / 2 + 1);
                             params.leftMargin = balken / 2 - achse * (code + 1) / 2 - achse + hint % 2 * (code + 1) * achse;
-                            params.topMargin = list.size() * achse + achse * 3 + hint / 2 * achse / 2;
+                            params.topMargin = guessHistory.size() * achse + achse * 3 + hint / 2 * achse / 2;
                             if ((mode & 1) == 1) {
-                                params.topMargin += (list.size() - 1) * achse;
+                                params.topMargin += (guessHistory.size() - 1) * achse;
                             }
                             saveView.addView(tempImage, params);
 
@@ -1455,9 +1455,9 @@ public class JalralinGame extends AppCompatActivity {
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(achse + 1, achse + 1);
                     params.leftMargin = balken / 2 - achse * (code + 1) / 2 + achse * (code + 1);
-                    params.topMargin = list.size() * achse + achse * 3;
+                    params.topMargin = guessHistory.size() * achse + achse * 3;
                     if ((mode & 1) == 1) {
-                        params.topMargin += (list.size() - 1) * achse;
+                        params.topMargin += (guessHistory.size() - 1) * achse;
                     }
                     saveView.addView(tempImage, params);
 

@@ -59,7 +59,7 @@ public class GameTest {
     }
 
     private List<ArrayList<Integer>> rows() throws Exception {
-        return get(game, "list");
+        return get(game, "guessHistory");
     }
 
     private List<Integer> secret() throws Exception {

@@ -1288,8 +1288,8 @@ public class JalralinEntry extends AppCompatActivity
         {
             savePreference("takt", "1");
         }
-        int myPas = (Short.valueOf(getPreference("takt")) - 1);
-        if((myPas % 4) != 0)
+        int beat = (Short.valueOf(getPreference("takt")) - 1);
+        if((beat % 4) != 0)
         {
             startJalralin();
         }

@@ -387,7 +387,7 @@ public class JalralinDemos extends AppCompatActivity {
             String option = selectedValues.substring(1, 3),
             cplev = selectedValues.substring(5, 7);
             optionFlags = (byte) (Integer.parseInt(option) & ~2 & ~4);
-            maskBits = (byte) 15;
+            maskBits = 15;
             mode = Integer.parseInt(cplev);
 
             slotCount = 5;                               // default
@@ -1472,7 +1472,7 @@ public class JalralinDemos extends AppCompatActivity {
                                     (int) highlightedViews.get(i).getTag());
                                     break;
                             case 1: highlightedViews.get(i).setImageResource(
-                                    (int) markerIds.get(8));
+                                    markerIds.get(8));
                                     break;
                         }
                     }
@@ -1739,7 +1739,7 @@ public class JalralinDemos extends AppCompatActivity {
                                     (int) highlightedViews.get(i).getTag());
                                     break;
                             case 1: highlightedViews.get(i).setImageResource(
-                                    (int) markerIds.get(8));
+                                    markerIds.get(8));
                                     break;
                         }
                     }
@@ -1860,7 +1860,7 @@ public class JalralinDemos extends AppCompatActivity {
                                     }
                                     break;
                             case 1: highlightedViews.get(i).setImageResource
-                                    ((int) markerIds.get(3));
+                                    (markerIds.get(3));
                                     break;
                         }
                     }
